@@ -1,0 +1,208 @@
+package app.history;
+
+import android.database.Cursor;
+
+import j0.o_2;
+import j0.p_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import ru.melmemex.ping.database.model.RoomHistory;
+
+/**
+ * Maps the cursor from P(db, args) into RoomHistory objects; kind 0 yields a List, any other kind
+ * one entity or null.
+ */
+public final class HistoryQueryCallable implements Callable {
+    // 0 returns every matching row as a list, any other value only the first row or null
+    public final int kind;
+    public final PingDao database;
+    public final p_2 args;
+
+    public HistoryQueryCallable(final PingDao database, final p_2 args, final int kind) {
+        this.kind = kind;
+        this.database = database;
+        this.args = args;
+    }
+
+    @Override
+    public final Object call() {
+        switch (kind) {
+            case 0: {
+                final o_2 db = (o_2) this.database.roomDatabase;
+                final p_2 _arg = this.args;
+                final Cursor cursor = i2.a_2.P(db, _arg);
+                try {
+                    // Every column index is resolved once per cursor, before any row is read, not
+                    // once per row.
+                    final int idColumnIndex = g3.b_2.H(cursor, "id");
+                    final int hostColumnIndex = g3.b_2.H(cursor, "host");
+                    // dashColumnIndex belongs to the "ip" column and feeds tmpIp.
+                    final int dashColumnIndex = g3.b_2.H(cursor, "ip");
+                    final int startTimestampColumnIndex = g3.b_2.H(cursor, "started");
+                    final int endTimestampColumnIndex = g3.b_2.H(cursor, "ended");
+                    final int totalPacketsColumnIndex = g3.b_2.H(cursor, "packet_sent");
+                    final int lostPacketsColumnIndex = g3.b_2.H(cursor, "packet_lost");
+                    final int lostPercentColumnIndex = g3.b_2.H(cursor, "packet_lost_percent");
+                    final int typeColumnIndex = g3.b_2.H(cursor, "type");
+                    final int additionalInfoColumnIndex = g3.b_2.H(cursor, "additional_info");
+                    final int startDateColumnIndex = g3.b_2.H(cursor, "started_date");
+                    final int startTimeColumnIndex = g3.b_2.H(cursor, "started_time");
+                    final int endDateColumnIndex = g3.b_2.H(cursor, "ended_date");
+                    final int endTimeColumnIndex = g3.b_2.H(cursor, "ended_time");
+                    final int avgDurationColumnIndex = g3.b_2.H(cursor, "avg_answer_time");
+                    final int minDurationColumnIndex = g3.b_2.H(cursor, "min_answer_time");
+                    final int maxDurationColumnIndex = g3.b_2.H(cursor, "max_answer_time");
+                    final int devDurationColumnIndex = g3.b_2.H(cursor, "dev_answer_time");
+                    final int successPingColumnIndex = g3.b_2.H(cursor, "ping_success");
+                    final int carrierNameColumnIndex = g3.b_2.H(cursor, "carrier_name");
+                    final int sourcePingColumnIndex = g3.b_2.H(cursor, "source_ping");
+                    // Initial capacity is the row count, so the list never grows; an empty cursor
+                    // gives an empty list, never null.
+                    final List<RoomHistory> _result = new ArrayList<>(cursor.getCount());
+                    while (true) {
+                        if (!cursor.moveToNext()) break;
+                        final RoomHistory _item;
+                        final Integer tmpId;
+                        // Only id is checked with isNull, so a NULL id stays null; NULL in any
+                        // other column comes back as whatever the getter returns for it.
+                        if (cursor.isNull(idColumnIndex)) {
+                            tmpId = null;
+                        } else {
+                            tmpId = cursor.getInt(idColumnIndex);
+                        }
+                        final String tmpHost = cursor.getString(hostColumnIndex);
+                        final String tmpIp = cursor.getString(dashColumnIndex);
+                        final long tmpStarted = cursor.getLong(startTimestampColumnIndex);
+                        final long tmpEnded = cursor.getLong(endTimestampColumnIndex);
+                        final long tmpPacketSent = cursor.getLong(totalPacketsColumnIndex);
+                        final long tmpPacketLost = cursor.getLong(lostPacketsColumnIndex);
+                        // packet_lost_percent is read with getLong, so a stored 12.5 would come
+                        // back as 12.
+                        final long tmpPacketLostPercent = cursor.getLong(lostPercentColumnIndex);
+                        final String tmpType = cursor.getString(typeColumnIndex);
+                        final String tmpAdditionalInfo = cursor.getString(additionalInfoColumnIndex);
+                        final String tmpStartedDate = cursor.getString(startDateColumnIndex);
+                        final String tmpStartedTime = cursor.getString(startTimeColumnIndex);
+                        final String tmpEndedDate = cursor.getString(endDateColumnIndex);
+                        final String tmpEndedTime = cursor.getString(endTimeColumnIndex);
+                        final double tmpAvgAnswerTime = cursor.getDouble(avgDurationColumnIndex);
+                        final double tmpMinAnswerTime = cursor.getDouble(minDurationColumnIndex);
+                        final double tmpMaxAnswerTime = cursor.getDouble(maxDurationColumnIndex);
+                        final double tmpDevAnswerTime = cursor.getDouble(devDurationColumnIndex);
+                        final boolean tmpPingSuccess;
+                        // Any nonzero integer counts as success: 1 or 2 give true, only 0 gives
+                        // false.
+                        final int _tmp = cursor.getInt(successPingColumnIndex);
+                        tmpPingSuccess = _tmp != 0;
+                        final String tmpCarrierName = cursor.getString(carrierNameColumnIndex);
+                        final String tmpSourcePing = cursor.getString(sourcePingColumnIndex);
+                        // Arguments are positional and must follow the RoomHistory constructor
+                        // order; swapping two of the same type, such as started and ended, still
+                        // compiles.
+                        _item = new RoomHistory(tmpId, tmpHost, tmpIp, tmpStarted, tmpEnded, tmpPacketSent, tmpPacketLost, tmpPacketLostPercent, tmpType, tmpAdditionalInfo, tmpStartedDate, tmpStartedTime, tmpEndedDate, tmpEndedTime, tmpAvgAnswerTime, tmpMinAnswerTime, tmpMaxAnswerTime, tmpDevAnswerTime, tmpPingSuccess, tmpCarrierName, tmpSourcePing);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    // Closing and args.e() run on every exit, also when mapping throws, after the
+                    // return value is computed.
+                    cursor.close();
+                    _arg.e();
+                }
+            }
+            // Same column mapping as kind 0; when a column changes, both branches must change
+            // together.
+            default: {
+
+                final o_2 db = (o_2) this.database.roomDatabase;
+                final p_2 _arg = this.args;
+                final Cursor cursor = i2.a_2.P(db, _arg);
+                try {
+                    final  int idColumnIndex = g3.b_2.H(cursor, "id");
+                    final int hostColumnIndex = g3.b_2.H(cursor, "host");
+                    final int dashColumnIndex = g3.b_2.H(cursor, "ip");
+                    final int startTimestampColumnIndex = g3.b_2.H(cursor, "started");
+                    final int endTimestampColumnIndex = g3.b_2.H(cursor, "ended");
+                    final int totalPacketsColumnIndex = g3.b_2.H(cursor, "packet_sent");
+                    final int lostPacketsColumnIndex = g3.b_2.H(cursor, "packet_lost");
+                    final int lostPercentColumnIndex = g3.b_2.H(cursor, "packet_lost_percent");
+                    final int typeColumnIndex = g3.b_2.H(cursor, "type");
+                    final int additionalInfoColumnIndex = g3.b_2.H(cursor, "additional_info");
+                    final int startDateColumnIndex = g3.b_2.H(cursor, "started_date");
+                    final int startTimeColumnIndex = g3.b_2.H(cursor, "started_time");
+                    final int endDateColumnIndex = g3.b_2.H(cursor, "ended_date");
+                    final int endTimeColumnIndex = g3.b_2.H(cursor, "ended_time");
+                    final int avgDurationColumnIndex = g3.b_2.H(cursor, "avg_answer_time");
+                    final int minDurationColumnIndex = g3.b_2.H(cursor, "min_answer_time");
+                    final int maxDurationColumnIndex = g3.b_2.H(cursor, "max_answer_time");
+                    final int devDurationColumnIndex = g3.b_2.H(cursor, "dev_answer_time");
+                    final int successPingColumnIndex = g3.b_2.H(cursor, "ping_success");
+                    final int carrierNameColumnIndex = g3.b_2.H(cursor, "carrier_name");
+                    final int sourcePingColumnIndex = g3.b_2.H(cursor, "source_ping");
+                    final RoomHistory _result;
+                    // Only the first row is mapped; further rows are ignored, and an empty cursor
+                    // gives null.
+                    if (cursor.moveToFirst()) {
+                        final String tmpHost;
+                        final String tmpIp;
+                        final long tmpStarted;
+                        final long tmpEnded;
+                        final long tmpPacketSent;
+                        final long tmpPacketLost;
+                        final long tmpPacketLostPercent;
+                        final String tmpType;
+                        final String tmpAdditionalInfo;
+                        final String tmpStartedDate;
+                        final String tmpStartedTime;
+                        final String tmpEndedDate;
+                        final String tmpEndedTime;
+                        final double tmpAvgAnswerTime;
+                        final double tmpMinAnswerTime;
+                        final double tmpMaxAnswerTime;
+                        final double tmpDevAnswerTime;
+                        final boolean tmpPingSuccess;
+                        final String tmpCarrierName;
+                        final String tmpSourcePing;
+                        final Integer tmpId;
+                        if (cursor.isNull(idColumnIndex)) {
+                            tmpId = null;
+                        } else {
+                            tmpId = cursor.getInt(idColumnIndex);
+                        }
+                        tmpHost = cursor.getString(hostColumnIndex);
+                        tmpIp = cursor.getString(dashColumnIndex);
+                        tmpStarted = cursor.getLong(startTimestampColumnIndex);
+                        tmpEnded = cursor.getLong(endTimestampColumnIndex);
+                        tmpPacketSent = cursor.getLong(totalPacketsColumnIndex);
+                        tmpPacketLost = cursor.getLong(lostPacketsColumnIndex);
+                        tmpPacketLostPercent = cursor.getLong(lostPercentColumnIndex);
+                        tmpType = cursor.getString(typeColumnIndex);
+                        tmpAdditionalInfo = cursor.getString(additionalInfoColumnIndex);
+                        tmpStartedDate = cursor.getString(startDateColumnIndex);
+                        tmpStartedTime = cursor.getString(startTimeColumnIndex);
+                        tmpEndedDate = cursor.getString(endDateColumnIndex);
+                        tmpEndedTime = cursor.getString(endTimeColumnIndex);
+                        tmpAvgAnswerTime = cursor.getDouble(avgDurationColumnIndex);
+                        tmpMinAnswerTime = cursor.getDouble(minDurationColumnIndex);
+                        tmpMaxAnswerTime = cursor.getDouble(maxDurationColumnIndex);
+                        tmpDevAnswerTime = cursor.getDouble(devDurationColumnIndex);
+                        final int _tmp = cursor.getInt(successPingColumnIndex);
+                        tmpPingSuccess = _tmp != 0;
+                        tmpCarrierName = cursor.getString(carrierNameColumnIndex);
+                        tmpSourcePing = cursor.getString(sourcePingColumnIndex);
+                        _result = new RoomHistory(tmpId, tmpHost, tmpIp, tmpStarted, tmpEnded, tmpPacketSent, tmpPacketLost, tmpPacketLostPercent, tmpType, tmpAdditionalInfo, tmpStartedDate, tmpStartedTime, tmpEndedDate, tmpEndedTime, tmpAvgAnswerTime, tmpMinAnswerTime, tmpMaxAnswerTime, tmpDevAnswerTime, tmpPingSuccess, tmpCarrierName, tmpSourcePing);
+                    } else {
+                        _result = null;
+                    }
+                    return _result;
+                } finally {
+                    cursor.close();
+                    _arg.e();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.history2
+
+import app.data.AdRequestBuilder
+
+import ru.melmemex.ping.database.PingRoomDatabase
+
+/**
+ * Очищает историю
+ */
+class ClearHistoryJob(private val owner: AdRequestBuilder) {
+
+    suspend fun run() {
+        // Throws ClassCastException unless owner.database is a PingRoomDatabase.
+        with((owner.database as PingRoomDatabase).pingDao()) {
+            clear()
+        }
+    }
+}

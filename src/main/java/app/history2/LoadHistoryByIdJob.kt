@@ -1,0 +1,29 @@
+package app.history2
+
+import app.data.AdRequestBuilder
+
+import ru.melmemex.ping.SourcePingActivity
+import ru.melmemex.ping.database.PingRoomDatabase
+
+import solver.RunnableWrapper
+
+/**
+ * Загружает одну запись из базы данных по ее id
+ */
+class LoadHistoryByIdJob(
+    private val holder: RunnableWrapper,
+    private val owner: AdRequestBuilder,
+    private val id: Int,
+) {
+
+    suspend fun run() {
+        with((owner.database as PingRoomDatabase).pingDao()) {
+            val history = getById(id)
+            // holder.target must be a SourcePingActivity, or the cast throws.
+            val activity = holder.target as SourcePingActivity
+            activity.history = history
+            // history is assigned first so the UI-thread chart update sees the loaded record.
+            activity.runOnUiThread(Runnable(activity::setHistoryChartData))
+        }
+    }
+}

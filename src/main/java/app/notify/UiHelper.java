@@ -1,0 +1,417 @@
+package app.notify;
+
+import fonts.FontRequestResult;
+
+import V0.g_2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.media.AudioAttributes;
+import android.media.RingtoneManager;
+import android.os.Build;
+import android.text.Html;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.yandex.mobile.ads.impl.O0;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+
+import ru.melmemex.ping.MainActivity;
+import ru.melmemex.ping.core.broadcast.StopReceiver;
+
+import text.StringFormatter;
+
+import notifications.AudioAttributesHelper;
+import notifications.NotificationBuilder;
+import notifications.NotificationStyle;
+
+import colors.ColorResources;
+
+import x.f_2;
+
+import fontmatch.FontMatcher;
+
+/**
+ * Static notification helpers plus font-loading code; subclasses supply the two abstract Typeface
+ * factories.
+ */
+public abstract class UiHelper {
+
+    /**
+     * Does nothing when the notification service is unavailable.
+     */
+    public static void cancelNotification(Context context, int idNotify) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null)
+            notificationManager.cancel(idNotify);
+    }
+
+    /**
+     * value is the divisor of the progress percentage and must be non-zero, or this throws
+     * ArithmeticException.
+     */
+    public static RemoteViews buildStatusViews(final Context context, String timeMH, int value,
+                                               int value2, final double value3, final double value4,
+                                               final double value5, final boolean finished,
+                                               boolean showChart) {
+
+        int t = 100;
+        // The percentage is truncated toward zero. For example, value2 45 of value 120 gives 4500
+        // / 120 = 37. value2 * 100 fits in an int only up to value2 = 21474836.
+        int r = (value2 * t) / value;
+
+        // Locale.US fixes the decimal point, so 3.14159 shows as "3.14" whatever the device
+        // locale.
+        Locale loc = Locale.US;
+        String refLevelStr = "<b>" + String.format(loc, "%.2f", value3) + "</b>";
+        String refQualityStr = "<b>" + String.format(loc, "%.2f", value4) + "</b>";
+        String refTaStr = "<b>" + String.format(loc, "%.2f", value5) + "</b>";
+
+        final boolean nightMode = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+
+        // Finished or chart-less runs use the plain layouts; running runs with a chart use the
+        // chart layouts. Each has a night and a day variant.
+        final int layoutId = ((!showChart || finished) ?
+                (nightMode ? 2131558551 : 2131558550) :
+                (nightMode ? 2131558549 : 2131558548));
+
+
+        final RemoteViews views = new RemoteViews(context.getPackageName(), layoutId);
+
+        // The stop control is wired only while the chart layout is shown.
+        if (showChart && !finished) {
+            Intent broadcastIntent = new Intent(context, StopReceiver.class);
+            broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // Request code 0 with the same intent returns the same PendingIntent on every call.
+            views.setOnClickPendingIntent(2131362217, PendingIntent.getBroadcast(context, 0, broadcastIntent,
+                    0x04000000 /* PendingIntent.FLAG_IMMUTABLE */ ));
+        }
+
+        String progressText = StringFormatter.concat("&nbsp;<b>", timeMH, "</b>");
+        // A finished run puts the finish text in its own view and omits the percentage. Otherwise
+        // the percentage and a string resource follow the bold time.
+        if (finished)
+            views.setTextViewText(2131362290, context.getString(2131951929));
+        else
+            progressText = progressText + " (" + r + "% " + context.getString(2131951922) + ")";
+
+
+        views.setTextViewText(2131362306, Html.fromHtml(progressText));
+
+        views.setTextViewText(2131362184, Html.fromHtml(context.getString(2131951803,
+                refLevelStr, refQualityStr, refTaStr)));
+
+        // ChartEntries is one shared instance. Its colours are reapplied only on first use or when
+        // night mode changes, and a re-measure is forced then.
+        if (showChart) {
+            ChartEntries entries = ChartEntries.instance;
+            if (entries.nightMode == null || entries.nightMode != nightMode) {
+                entries.nightMode = nightMode;
+                entries.measured = false;
+                g_2 xAxig;
+                // Night mode leaves a transparent background drawable, so the RGB_565 bitmap keeps
+                // its initial black. Day mode clears the background, which leads to the white fill
+                // below.
+                if (nightMode) {
+                    xAxig = entries.chart.J;
+                    xAxig.j = ColorResources.getColor(context, 2131099700);
+                    xAxig.f = ColorResources.getColor(context, 2131099700);
+                    entries.renderer.h(ColorResources.getColor(context, 2131099700));
+                    entries.renderer.x = ColorResources.getColor(context, 2131099700);
+                    entries.chart.setBackgroundColor(0);
+                } else {
+                    xAxig = entries.chart.J;
+                    xAxig.j = ColorResources.getColor(context, 2131099701);
+                    xAxig.f = ColorResources.getColor(context, 2131099701);
+                    entries.renderer.h(ColorResources.getColor(context, 2131099701));
+                    entries.renderer.x = ColorResources.getColor(context, 2131099701);
+                    entries.chart.setBackground(null);
+                }
+                entries.renderer.b();
+                entries.chart.invalidate();
+            }
+
+            // Measured once at the stored width and height. Both must be positive, or createBitmap
+            // below throws.
+            if (!entries.measured) {
+                entries.chart.measure(View.MeasureSpec.makeMeasureSpec(entries.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(entries.height, View.MeasureSpec.EXACTLY));
+                // Layout all child views
+                entries.chart.layout(0, 0, entries.chart.getMeasuredWidth(), entries.chart.getMeasuredHeight());
+                entries.measured = true;
+            }
+
+            final View chartView = entries.chart;
+            // RGB_565 has no alpha channel, which is why the background is painted before the
+            // chart.
+            Bitmap bitmap = Bitmap.createBitmap(chartView.getWidth(),
+                    chartView.getHeight(), Bitmap.Config.RGB_565);
+            Canvas canvas = new Canvas(bitmap);
+            Drawable bgDrawable = chartView.getBackground();
+            if (bgDrawable != null) {
+                bgDrawable.draw(canvas);
+            } else {
+                canvas.drawColor(Color.WHITE);
+            }
+            chartView.draw(canvas);
+
+            views.setImageViewBitmap(2131361940, bitmap);
+        }
+
+        return views;
+    }
+
+    /* Rounding helpers that reject NaN. */
+    public static int roundToInt(double x) {
+        if (Double.isNaN(x)) {
+            throw new IllegalArgumentException("Cannot round NaN value.");
+        }
+        // Math.round(double) returns a long, so out-of-range values are clamped here instead of
+        // wrapping in the int cast. For example, 3e9 gives Integer.MAX_VALUE.
+        if (x > Integer.MAX_VALUE) {
+            return Integer.MAX_VALUE;
+        }
+        if (x < Integer.MIN_VALUE) {
+            return Integer.MIN_VALUE;
+        }
+        // Halves round up: 2.5 gives 3 and -2.5 gives -2.
+        return (int) Math.round(x);
+    }
+
+    public static int roundToInt(float x) {
+        if (Float.isNaN(x)) {
+            throw new IllegalArgumentException("Cannot round NaN value.");
+        }
+        // Math.round(float) already saturates at the int limits, so no clamping is needed.
+        return Math.round(x);
+    }
+
+    public static long roundToLong(double x) {
+        if (Double.isNaN(x)) {
+            throw new IllegalArgumentException("Cannot round NaN value.");
+        }
+        // Saturates at the long limits; the infinities map to Long.MAX_VALUE and Long.MIN_VALUE.
+        return Math.round(x);
+    }
+
+    /**
+     * Создаёт и отображает уведомление
+     * @param context Контекст
+     * @param idNotify ID уведомления
+     * @param isWaitNotice Флаг постоянного уведомления
+     * @param channelImportance Приоритет уведомления
+     * @param channelIdStr ID канала уведомления
+     * @param channelNameId Название канала уведомления (ID)
+     * @param channelDescriptionId Описание канала уведомления (ID)
+     * @param contentView Основные виды уведомления
+     * @param bigContentView Расширенные виды уведомления
+     * @return Созданное уведомление
+     */
+
+    public static Notification buildNotification(Context context,
+                                                 final int idNotify,
+                                                 final boolean isWaitNotice,
+                                                 final int channelImportance,
+                                                 String channelIdStr,
+                                                 final int channelNameId,
+                                                 final int channelDescriptionId,
+                                                 RemoteViews contentView,
+                                                 RemoteViews bigContentView) {
+
+        // Returns null without posting anything when the notification service is unavailable.
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if(notificationManager == null)
+            return null;
+
+        // Channels exist only from API 26. Below that, the channel name and description ids are
+        // never read.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            String channelName = context.getString(channelNameId);
+            String channelDescription = context.getString(channelDescriptionId);
+
+            NotificationChannel channel = O0.b(channelImportance, channelIdStr, channelName);
+
+            channel.setDescription(channelDescription);
+            O0.g(channel);
+            O0.p(channel);
+            // A one-element pattern holds only a zero delay, so no vibration plays.
+            channel.setVibrationPattern(new long[]{
+                    0});
+
+            // Only the "ping_end2" channel gets an explicit default sound. An app cannot change
+            // the sound of an existing channel, so edits here reach only newly created channels.
+            if (channelIdStr.equals("ping_end2")) {
+                AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                        .build();
+                channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);
+            }
+
+            manager.createNotificationChannel(channel);
+        }
+
+        NotificationBuilder notificationBuilder = new NotificationBuilder(context, channelIdStr);
+
+        notificationBuilder.notification.icon = 2131231101;
+
+        notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, isWaitNotice);
+
+        if (isWaitNotice) {
+            // Only wait notices get the 3000 ms timeout.
+            notificationBuilder.timeoutMs = 3000L;
+        }
+
+        notificationBuilder.setStyle(new NotificationStyle());
+
+        notificationBuilder.contentView = contentView;
+        // A null bigContentView leaves the builder's own value in place.
+        if (bigContentView != null)
+            notificationBuilder.bigContentView = bigContentView;
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            // Decoded once, cached in the static notificationIcon and reused by every later
+            // notification in the process.
+            if (notificationIcon == null) {
+                BitmapFactory.Options ops = new BitmapFactory.Options();
+                notificationIcon = BitmapFactory.decodeResource(context.getResources(), 2131755010, ops);
+            }
+
+            notificationBuilder.setLargeIcon(notificationIcon);
+        }
+
+        // Importance 2 is NotificationManager.IMPORTANCE_LOW; it gets no sound and its defaults
+        // are cleared. Other levels get the default sound with content type 4 and usage 5. These
+        // match AudioAttributes.CONTENT_TYPE_SONIFICATION and USAGE_NOTIFICATION. From API 26 the
+        // channel's settings decide the sound.
+        if (channelImportance != 2) {
+            notificationBuilder.notification.sound =
+                    RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            notificationBuilder.notification.audioStreamType = Notification.STREAM_DEFAULT;
+            notificationBuilder.notification.audioAttributes =
+                    AudioAttributesHelper.build(AudioAttributesHelper.setUsage(AudioAttributesHelper.setContentType(AudioAttributesHelper.createBuilder(),
+                            4), 5));
+        } else {
+            notificationBuilder.notification.defaults = 0;
+        }
+
+        Intent notificationIntent;
+
+        // A tap opens MainActivity; SINGLE_TOP reuses it when it is already on top.
+        notificationIntent = new Intent(context, MainActivity.class);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+        PendingIntent intent = PendingIntent.getActivity(context, 0,
+                notificationIntent, PendingIntent.FLAG_MUTABLE);
+        notificationBuilder.contentIntent = intent;
+
+        Notification notification = notificationBuilder.build();
+        // Posting happens here, so callers must not post the returned notification again to show
+        // it.
+        notificationManager.notify(idNotify, notification);
+
+        return notification;
+    }
+
+    public static Bitmap notificationIcon;
+
+    public abstract Typeface createFromFamilyEntry(Context context, f_2 fontInfo, Resources resources, int styleIndex);
+
+    public abstract Typeface createFromFonts(Context context, FontRequestResult[] families, int style);
+
+    public UiHelper() {
+        new ConcurrentHashMap<>();
+    }
+
+    /**
+     * Typeface.createFromFile needs a path, so the stream is copied to a temp file first. Returns
+     * null when no temp file is available, the copy fails, or a RuntimeException occurs. Once
+     * obtained, the file is deleted on every path.
+     */
+    public Typeface createFromStream(Context context, InputStream stream) {
+        File tempFile = FontFileLoader.getTempFile(context);
+        if (tempFile == null) {
+            return null;
+        }
+        try {
+            if (!FontFileLoader.copyStreamToFile(tempFile, stream)) {
+                return null;
+            }
+            return Typeface.createFromFile(tempFile.getPath());
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            tempFile.delete();
+        }
+    }
+
+    /**
+     * Same temp-file route as createFromStream, with the data copied from resource id instead.
+     */
+    public Typeface createFromResource(Context context, Resources resources, int id, String path, int cookie) {
+        File tmpFile = FontFileLoader.getTempFile(context);
+        if (tmpFile == null) {
+            return null;
+        }
+        try {
+            if (!FontFileLoader.copyResourceToFile(tmpFile, resources, id)) {
+                return null;
+            }
+            return Typeface.createFromFile(tmpFile.getPath());
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            tmpFile.delete();
+        }
+    }
+
+    /**
+     * Picks the font closest to the requested weight and italic style.
+     *
+     * @param families      families the input font families for styling.
+     * @param style         style the requested font style.
+     * @return the matched font family.
+     */
+
+    public FontRequestResult findBestMatch(FontRequestResult[] families, int style) {
+        FontMatcher fontMatcher = new FontMatcher(8);
+        // Bit 0 of style (Typeface.BOLD) selects weight 700, otherwise 400; bit 1
+        // (Typeface.ITALIC) requests italic.
+        int targetScore = (style & 1) == 0 ? 400 : 700;
+        boolean italic = (style & 2) != 0;
+        FontRequestResult match = null;
+        int score = Integer.MAX_VALUE;
+        for (FontRequestResult font : families) {
+            // Weight distance is doubled and an italic mismatch adds 1, so italic only breaks
+            // weight ties. For example, with target 700 italic, a 700 upright font scores 1 and a
+            // 600 italic font scores 200.
+            int newScore = Math.abs(fontMatcher.weightOf(font) - targetScore) * 2;
+            newScore += fontMatcher.isItalic(font) == italic ? 0 : 1;
+            // The strict comparison keeps the earliest font when scores are equal. An empty array
+            // returns null.
+            if (match == null || score > newScore) {
+                match = font;
+                score = newScore;
+            }
+        }
+        return match;
+    }
+}

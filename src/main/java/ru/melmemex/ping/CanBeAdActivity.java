@@ -1,0 +1,59 @@
+package ru.melmemex.ping;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.colorproperty.FontHolder;
+
+import app.ui.holder.TaggedHolder;
+
+import listeners.HistoryClickListener;
+
+import service.AdStateStore;
+
+public class CanBeAdActivity extends AppCompatActivity {
+
+    public static final int defaultHistoryId = 0;
+
+    public final TaggedHolder adState = AdStateStore.holder;
+
+    /**
+     * Passes the key on under "key_history" and finishes this activity, so Back does not return
+     * here.
+     */
+    public final void openDetail(final int historyKey) {
+        final Intent intent = new Intent(this, DetailActivity.class);
+        intent.putExtra("key_history", historyKey);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558428);
+
+        final TextView htmlText = findViewById(2131361926);
+        final Typeface newFont = FontHolder.mainTypeface;
+        htmlText.setTypeface(newFont);
+
+        final Intent intent = getIntent();
+        // A missing extra yields 0, the same value as defaultHistoryId.
+        final int historyId = intent.getIntExtra("key_history", 0);
+
+        // All three listeners share historyId and differ only in the last argument: 0, 1 or 2.
+        findViewById(2131361951).setOnClickListener(new HistoryClickListener(this, historyId, 0));
+
+        final Button btn = findViewById(2131361907);
+        // 8 is the underline paint flag
+        btn.setPaintFlags(0 | 8 | btn.getPaintFlags());
+        btn.setOnClickListener(new HistoryClickListener(this, historyId, 1));
+
+        findViewById(2131362303).setOnClickListener(new HistoryClickListener(this, historyId, 2));
+    }
+}

@@ -1,0 +1,126 @@
+package ru.melmemex.ping;
+
+import C6.P_2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+
+import common.AdRequestBuilder;
+
+import app.history.CacheHolder;
+
+import i1.j_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLConnection;
+import java.util.ArrayList;
+
+import app.history2.LoadHistoryByIdJob;
+
+import ru.melmemex.ping.database.model.RoomHistory;
+
+import wrappers.RunnableWrapper;
+
+public class SourcePingActivity extends AppCompatActivity {
+
+    public static final int defaultHistoryKey = 0;
+
+    public RoomHistory history;
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558555);
+
+        final Toolbar toolbar = findViewById(2131362361);
+        setSupportActionBar(toolbar);
+
+        final Intent intent = getIntent();
+        // A missing extra gives key 0, the same as defaultHistoryKey.
+        final int historyKey = intent.getIntExtra("source_history_key", 0);
+
+        final AdRequestBuilder cache = CacheHolder.instance.cache;
+
+        RunnableWrapper adController = new RunnableWrapper(12, this);
+
+        // Loads the history entry in the background and hands it to the wrapper
+        C6.y_2.l(
+                P_2.b,
+                null,
+                0,
+                new LoadHistoryByIdJob(adController, cache, historyKey, null),
+                3
+        );
+
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(final Menu menu) {
+        getMenuInflater().inflate(2131689474, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(final MenuItem item) {
+        final int selectedAction = item.getItemId();
+
+        if (selectedAction == android.R.id.home) {
+            onBackPressed();
+        } else if (selectedAction == 2131362180) {
+            final Intent sendIntent = new Intent();
+            sendIntent.setAction(Intent.ACTION_SEND);
+            // Both share actions dereference history, which must be set before they are chosen.
+            sendIntent.putExtra(Intent.EXTRA_TEXT, history.getSourcePing());
+            sendIntent.setType("text/plain");
+
+            startActivity(sendIntent);
+        } else if (selectedAction == 2131362179) {
+            final File path = getFilesDir();
+            // File name is host, underscore, end value and ".txt", e.g. host "a" with ended 42
+            // gives "a_42.txt".
+            final File file = new File(path, history.getHost() + '_' + history.getEnded() + ".txt");
+            try {
+                if (file.exists()) file.delete(); //clear existing report
+                // Opened in append mode, so only the delete above keeps an earlier report from
+                // staying ahead of the new text.
+                final FileOutputStream stream = new FileOutputStream(file, true);
+                // getBytes() uses the platform default charset.
+                stream.write(history.getSourcePing().getBytes());
+                stream.close();
+
+                final j_2 attacher = new j_2(this);
+
+                // Must match a FileProvider authority declared for the app, and the file must lie
+                // under its configured paths, or getUriForFile throws.
+                final String provider = "ru.melmemex.ping.fileprovider";
+                final Uri uri = FileProvider.getUriForFile(getApplicationContext(), provider, file);
+
+                attacher.d = null;
+                if (uri != null) {
+                    final ArrayList streams = new ArrayList<>();
+                    attacher.d = streams;
+                    streams.add(uri);
+                }
+                final String type = URLConnection.guessContentTypeFromName(file.getName());
+                ((Intent) attacher.c).setType(type);
+                attacher.i();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // super is called for every item, including the ones handled above.
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,13 @@
+package ru.melmemex.ping.fragments;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Фрагмент, который нужно обновлять
+ */
+public abstract class UpdatableFragment extends Fragment {
+    /**
+     * Содержает логику обновления фрагмента
+     */
+    public abstract void update();
+}
