@@ -2,8 +2,9 @@
 # Makes R for the app and for each library package, and the resource package that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
+build="${1:-target}"
 aars=target/aars
-out=target/generated-sources/r
+out="$build/generated-sources/r"
 rm -rf "$out"
 mkdir -p "$out"
 res=()
@@ -18,4 +19,4 @@ for dir in "$aars"/*/; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
-  -J "$out" -F target/resources.ap_ --extra-packages "$(IFS=:; echo "${packages[*]}")"
+  -J "$out" -F "$build/resources.ap_" --extra-packages "$(IFS=:; echo "${packages[*]}")"

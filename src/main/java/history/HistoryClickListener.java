@@ -9,7 +9,7 @@ import app.ping.PingRunnable;
 import app.ping2.PingPresenter;
 import app.ping2.ServiceBinding;
 
-import prefs.PingPreferences;
+import preferences.PingPreferences;
 
 import ru.melmemex.ping.CanBeAdActivity;
 import ru.melmemex.ping.database.model.RoomHistory;

@@ -22,7 +22,7 @@ import app.ui.holder.Completion;
 import dispatch.TaggedCallback;
 import graphics.LoadingDrawable;
 import platform.NotificationDelegates;
-import prefs.PingPreferences;
+import preferences.PingPreferences;
 import services.SystemServices;
 import settings.LogSettings;
 import storage.MessagingPreferences;
@@ -154,7 +154,7 @@ public final class PingTask implements Runnable {
                             if (a) {
                                 pingFragment.finishPing();
                             }
-                            if (!com.google.android.gms.internal.play_billing.C_2.m0(pingFragment.getContext())) {
+                            if (!com.google.android.gms.internal.play_billing.NetworkUtils.isNetworkAvailable(pingFragment.getContext())) {
                                 pingFragment.outputWriter.append(pingFragment.getString(R.string.toast_root_access_again));
                                 return;
                             }

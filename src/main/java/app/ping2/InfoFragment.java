@@ -300,18 +300,18 @@ public class InfoFragment extends BaseFragment
         versionText.setText("v. 1.31");
 
         // Notification
-        notifySwitch.setChecked(LogSettings.instance.getFlag(1));
+        notifySwitch.setChecked(LogSettings.instance.isEnabled(1));
         // setChecked runs before the listener is attached, so restoring the saved state does not
         // fire a change event.
         notifySwitch.setOnCheckedChangeListener(new InfoToggleListener(0, this));
         alertSwitch.setVisibility(notifySwitch.isChecked() ? View.VISIBLE :  View.GONE);
-        alertSwitch.setChecked(LogSettings.instance.getFlag(2));
+        alertSwitch.setChecked(LogSettings.instance.isEnabled(2));
         alertSwitch.setOnCheckedChangeListener(new ToggleListener(0));
 
-        autoScanSwitch.setChecked(LogSettings.instance.getFlag(6));
+        autoScanSwitch.setChecked(LogSettings.instance.isEnabled(6));
         autoScanSwitch.setOnCheckedChangeListener(new ToggleListener(1));
 
-        optionSwitch.setChecked(LogSettings.instance.getFlag(7));
+        optionSwitch.setChecked(LogSettings.instance.isEnabled(7));
         optionSwitch.setOnCheckedChangeListener(new InfoToggleListener(1, this));
 
         // Ping count
@@ -323,7 +323,7 @@ public class InfoFragment extends BaseFragment
         pingsSelectionSpinner.setAdapter(pingsCountAdapter);
         // pings_count holds a position in ping_count_options, not a count. The default 0 selects
         // the first entry.
-        pingsSelectionSpinner.setSelection(LogSettings.instance.prefs.getInt("pings_count", 0));
+        pingsSelectionSpinner.setSelection(LogSettings.instance.preferences.getInt("pings_count", 0));
         pingsSelectionSpinner.setOnItemSelectedListener(new PingCountSelectedListener());
 
         // Interval
@@ -335,7 +335,7 @@ public class InfoFragment extends BaseFragment
         intervalSelectionSpinner.setAdapter(intervalAdapter);
         // The stored value must match an option string exactly. For example, "1" selects index 2,
         // but "1.0" or "2" matches nothing and falls back to index 0 ("0.2").
-        String intervalCustomVal = LogSettings.instance.prefs.getString(SettingKeys.keyOf(8),
+        String intervalCustomVal = LogSettings.instance.preferences.getString(SettingKeys.keyOf(8),
                 String.valueOf(SettingKeys.defaultOf(8)));
         int position = 0;
 
@@ -353,7 +353,7 @@ public class InfoFragment extends BaseFragment
         intervalSelectionSpinner.setOnItemSelectedListener(new IntervalSelectedListener(pingIntervalOptions));
 
         // Packet size
-        int customVal = LogSettings.instance.prefs.getInt("packet_size", 56);
+        int customVal = LogSettings.instance.preferences.getInt("packet_size", 56);
         // Defaults to 56 when nothing is stored.
         packetSizeInput.setText(String.valueOf(customVal));
         packetSizeInput.setFilters(new InputFilter[] { new NumberRangeFilter("57740") });
@@ -361,7 +361,7 @@ public class InfoFragment extends BaseFragment
         packetSizeInput.addTextChangedListener(new PacketFieldWatcher(0));
 
         // TTL
-        customVal = LogSettings.instance.prefs.getInt("ttl", 64);
+        customVal = LogSettings.instance.preferences.getInt("ttl", 64);
         ttlInput.setText(String.valueOf(customVal));
         ttlInput.setFilters(new InputFilter[] { new NumberRangeFilter("255") });
         ttlInput.addTextChangedListener(new PacketFieldWatcher(1));
@@ -371,18 +371,18 @@ public class InfoFragment extends BaseFragment
         // are unavailable, only the button is hidden.
         if (!PingPreferences.instance.isAdsEnabled())
         {
-            PingApplication.instance.logs.add("InfoFragment: ads disabled");
+            PingApplication.logger.entries.add("InfoFragment: ads disabled");
             hideAdBanner(true);
         }
         else
         {
-            PingApplication.instance.logs.add("InfoFragment: checking google play services available");
+            PingApplication.logger.entries.add("InfoFragment: checking google play services available");
             int checkResult = ServicesHelper.instance.checkAvailability(requireContext(), ServicesHelper.requiredVersion);
             // 0 means the services are available
             if (checkResult == 0)
-                PingApplication.instance.logs.add("InfoFragment: services available");
+                PingApplication.logger.entries.add("InfoFragment: services available");
             else
-                PingApplication.instance.logs.add("InfoFragment: ALERT! Services unavailable!");
+                PingApplication.logger.entries.add("InfoFragment: ALERT! Services unavailable!");
 
             if (checkResult != 0)
                 hideAdBanner(false);

@@ -28,7 +28,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.ads.Xt;
-import com.google.android.gms.internal.play_billing.d0_2;
+import com.google.android.gms.internal.play_billing.SettingKeys;
 import com.google.android.material.button.MaterialButton;
 
 import io.appmetrica.analytics.AppMetrica;
@@ -64,7 +64,7 @@ import app.notify.NotificationHolder;
 import app.notify.UiHelper;
 import ping.service.PingState;
 import ping.service.PingTask;
-import prefs.PingPreferences;
+import preferences.PingPreferences;
 import settings.LogSettings;
 import tasks.DeferredAction;
 import watchers.HostTextWatcher;
@@ -340,8 +340,8 @@ public class PingFragment
             if (ttl < 1)
                 ttl = 64;
 
-            final String intervalValue = instance.preferences.getString(d0_2.b(8),
-                    String.valueOf(d0_2.a(8)));
+            final String intervalValue = instance.preferences.getString(SettingKeys.keyOf(8),
+                    String.valueOf(SettingKeys.defaultOf(8)));
 
             double interval;
             try {

@@ -20,7 +20,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import com.google.android.gms.internal.play_billing.NetworkUtils;
 import com.google.android.gms.internal.play_billing.d0_2;
 
 import io.appmetrica.analytics.AppMetrica;
@@ -68,8 +68,8 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
       state.startTime = System.currentTimeMillis();
       this.state.networkType = "no_data";
       PingApplication cellularContext = PingApplication.instance;
-      if (C_2.m0(cellularContext)) {
-         NetworkInfo info = C_2.d0(cellularContext);
+      if (NetworkUtils.isNetworkAvailable(cellularContext)) {
+         NetworkInfo info = NetworkUtils.getActiveNetworkInfo(cellularContext);
          if (info != null && info.isConnected() && info.getType() == 0) {
             this.state.networkType = "cellular";
          }
@@ -77,8 +77,8 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
       // Checked after cellular, so wifi wins if both report connected; with neither, the type
       // stays "no_data".
       PingApplication wifiContext = PingApplication.instance;
-      if (C_2.m0(wifiContext)) {
-         NetworkInfo info = C_2.d0(wifiContext);
+      if (NetworkUtils.isNetworkAvailable(wifiContext)) {
+         NetworkInfo info = NetworkUtils.getActiveNetworkInfo(wifiContext);
          if (info != null && info.isConnected() && info.getType() == 1) {
             this.state.networkType = "wifi";
          }
@@ -221,7 +221,7 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
                PingApi api = ApiClient.api;
                SessionData session = EmojiMetadataParser.getSession();
                new PingNetworkData(session.id, Build.MODEL, Locale.getDefault().getDisplayLanguage(), "android",
-                     Build.VERSION.RELEASE, C_2.a0(), this.host, finished.networkType, finished.minRtt,
+                     Build.VERSION.RELEASE, NetworkUtils.getIpAddress(), this.host, finished.networkType, finished.minRtt,
                      finished.maxRtt, finished.avgRtt, finished.transmitted, finished.lost);
             } catch (Exception e) {
                AppMetrica.reportError("PingService send ping data error", e);

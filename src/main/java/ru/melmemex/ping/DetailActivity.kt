@@ -24,7 +24,7 @@ import app.history.CacheHolder
 
 import ru.melmemex.ping.database.model.RoomHistory
 
-import compat.ColorResources
+import colors.ColorResources
 
 import loader.LoadRequest
 

@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Must be assigned before isAdsEnabled() is read further down in this method.
-        PingPreferences.instance.sharedPreferences = getApplicationContext().getSharedPreferences("26d660a9dd7f7sadQQw3a2b2955e7d7782", 0);
+        PingPreferences.instance.preferences = getApplicationContext().getSharedPreferences("26d660a9dd7f7sadQQw3a2b2955e7d7782", 0);
 
         final Typeface newFont = FontHolder.mainTypeface;
 
