@@ -129,7 +129,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         SnackbarContentLayout layout = (SnackbarContentLayout) inflater.inflate(
                 firstStyleRes != -1 && secondStyleRes != -1 ? 2131558526 : 2131558446, parentGroup, false);
         Snackbar created = new Snackbar(context, parentGroup, layout, layout);
-        ((SnackbarContentLayout) created.view.getChildAt(0)).b.setText(message);
+        ((SnackbarContentLayout) created.view.getChildAt(0)).getMessageView().setText(message);
         created.duration = 0;
         this.snackbar = created;
 
@@ -139,7 +139,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         
         // Action button setup
         SnackbarContentLayout contentLayout = (SnackbarContentLayout) mSnackbar.view.getChildAt(0);
-        Button actionButton = contentLayout.c;
+        Button actionButton = contentLayout.getActionView();
         
         // An empty action text hides the button and clears hasAction. That changes the timeout
         // chosen below.

@@ -40,7 +40,7 @@ public final class HistoryClickListener implements View.OnClickListener {
     mainFragment.pendingAction = myRunnable;
     if (mainFragment.adLoader != null) {
       PingPreferences instance = PingPreferences.instance;
-      if (instance.adsEnabled() && !Build.MANUFACTURER.toLowerCase().contains("huawei")) {
+      if (instance.isAdsEnabled() && !Build.MANUFACTURER.toLowerCase().contains("huawei")) {
         // The first eligible click opens CanBeAdActivity with the history id and records that in
         // preferences. Later clicks show the ad directly.
         if (instance.preferences.getBoolean("can_be_ad_was_showed", false)) {

@@ -54,6 +54,7 @@ object Analytics {
         return stringBuilder.toString()
     }
 
+    @JvmStatic
     fun reportEvent(eventName: String) {
         AppMetrica.reportEvent(eventName)
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(PingApplication.appContext)
@@ -63,6 +64,7 @@ object Analytics {
         mFirebaseAnalytics.logEvent(name, null)
     }
 
+    @JvmStatic
     fun reportError(errorDescription: String, e: Exception) {
         AppMetrica.reportError(errorDescription, e)
         val bundle = Bundle()
@@ -74,6 +76,7 @@ object Analytics {
     }
 
     @Suppress("UNCHECKED_CAST")
+    @JvmStatic
     fun reportEventWithParams(eventName: String, eventParams: HashMap<*, *>) {
         val eventParamsFiltered = HashMap<String, Any>()
         val bundle = Bundle()

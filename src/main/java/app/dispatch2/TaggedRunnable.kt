@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.k_2
 import androidx.activity.l_2
+import androidx.core.graphics.TypefaceCompat
 import androidx.emoji2.text.p_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -37,11 +38,9 @@ import ru.melmemex.ping.DetailActivity
 import ru.melmemex.ping.MainActivity
 import ru.melmemex.ping.R
 import ru.melmemex.ping.SourcePingActivity
-import runnable.RunnableWrapper
-import app.ping.DivTextHelper
+import wrappers.RunnableWrapper
 import app.ping.IntentServiceTask
 import sheet.SheetSlideTask
-import typeface.TypefaceLoader
 import visibility.VisibilityTracker
 import watcher.HostTextWatcher
 import widget.LayoutRequestView
@@ -87,7 +86,7 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
 
                 // While i is still settling, keep settling toward targetState. Otherwise s is
                 // applied only when h is 2.
-                if (sheetBehavior.i?.isSettling() == true) {
+                if (sheetBehavior.i?.continueSettling(true) == true) {
                     task.continueSettling(task.targetState)
                 } else if (sheetBehavior.h == 2) {
                     sheetBehavior.s(task.targetState)
@@ -106,16 +105,7 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
                 divView.removeAllViews()
             }
             7 -> { (target as VisibilityTracker).scheduled = false }
-            8 -> {
-                val helper = target as DivTextHelper
-                // endTransition runs only if a transition is still pending. pending is cleared
-                // either way, so a repeated run does nothing.
-                if (helper.pending) {
-                    helper.endTransition(helper.divView as DivView, true)
-                }
-                helper.pending = false
-            }
-            9 -> (target as ComponentActivity).invalidateMenu()
+            9 -> (target as ComponentActivity).invalidateOptionsMenu()
             10 -> {
                 val callbackHolder = target as k_2
                 // The stored runnable runs at most once. c is cleared only after run() returns, so
@@ -149,7 +139,7 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
                 field.t(isPopupShowing)
                 field.m = isPopupShowing
             }
-            16 -> { (target as TextInputLayout).e.requestLayout() }
+            16 -> { (target as TextInputLayout).editText!!.requestLayout() }
             17 -> { (target as com.google.android.material.timepicker.e_2).g() }
             18 -> { com.monetization.ads.mediation.banner.e_2.b(target as com.monetization.ads.mediation.banner.d_2) }
             19 -> {
@@ -157,24 +147,24 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
                 
                 val binding = activity.binding
                 binding.dateTime.text = activity.history?.dateTime(false)
-                binding.ipAddress.text = if (activity.history?.getIp() == null)
+                binding.ipAddress.text = if (activity.history?.ip == null)
                     activity.getString(2131951968)
                 else
-                    activity.history?.getIp()
+                    activity.history?.ip
                 // If history is null, each == 0.0 test is false and the text becomes null rather
                 // than the fallback string.
                 binding.minAvgMax.text =
-                    if (activity.history?.getMinAnswerTime() == 0.0 || activity.history?.getAvgAnswerTime() == 0.0 || activity.history?.getMaxAnswerTime() == 0.0) activity.getString(
+                    if (activity.history?.minAnswerTime == 0.0 || activity.history?.avgAnswerTime == 0.0 || activity.history?.maxAnswerTime == 0.0) activity.getString(
                         2131951968
-                    ) else activity.history?.getMinAvgMax()
-                binding.sentLost.text = "${activity.history?.getSentLostPercent()}%"
+                    ) else activity.history?.minAvgMax
+                binding.sentLost.text = "${activity.history?.sentLostPercent}%"
                 binding.connectionType.text = activity.history?.getLocConnectionType(activity)
                 if (activity.history != null) {
-                    binding.toolbar.title = activity.history!!.getHost()
-                    if (activity.history!!.isCellular()) {
+                    binding.toolbar.title = activity.history!!.host
+                    if (activity.history!!.isCellular) {
                         binding.carrierLabel.visibility = View.VISIBLE
                         binding.carrierName.visibility = View.VISIBLE
-                        binding.carrierName.text = activity.history!!.getCarrierName()
+                        binding.carrierName.text = activity.history!!.carrierName
                     } else {
                         binding.carrierLabel.visibility = View.GONE
                         binding.carrierName.visibility = View.GONE
@@ -185,7 +175,7 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
                     // i starts at 1 and x is i + 1, so timings [10, 20] are plotted at x = 2 and x
                     // = 3. Both getSourceTimings() and each value are asserted non-null.
                     var i = 1
-                    for (value in activity.history!!.getSourceTimings()!!) {
+                    for (value in activity.history!!.sourceTimings!!) {
                         timeEntries.add(
                             com.github.mikephil.charting.data.BarEntry(
                                 (i + 1).toFloat(),
@@ -245,7 +235,7 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
                         )
                     )
                     endedDates.add(historyItem.endedDate)
-                    if (historyItem.id == activity.history?.getId()) {
+                    if (historyItem.id == activity.history?.id) {
                         highlightIndex = i2.toFloat()
                     }
                     i2++
@@ -295,9 +285,9 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
             21 -> {
                 val activity = target as SourcePingActivity
                 
-                activity.getSupportActionBar()!!.title = activity.history!!.getHost()
+                activity.getSupportActionBar()!!.title = activity.history!!.host
                 (activity.findViewById<View?>(R.id.ping_answer) as TextView?)!!.text =
-                    activity.history!!.getSourcePing()
+                    activity.history!!.sourcePing
             }
             22 -> {
                 val coord = target as AppLaunchCoordinator
@@ -402,7 +392,7 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
                 // The sections are nested, and each is closed in finally so the trace stays
                 // balanced when something throws.
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                emojiTypeface = TypefaceLoader.impl.createTypeface(configImpl.b, arrayOf(result), 0)
+                emojiTypeface = TypefaceCompat.createFromFontInfo(configImpl.b, null, arrayOf(result), 0)
                 val buffer = FontFileLoader.mapFile(configImpl.b, result.uri)
                 // Both the typeface and the mapped file are required; either one missing counts as
                 // a failure.

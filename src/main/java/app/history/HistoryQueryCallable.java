@@ -2,8 +2,9 @@ package app.history;
 
 import android.database.Cursor;
 
-import j0.o_2;
-import j0.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,16 +13,16 @@ import java.util.concurrent.Callable;
 import ru.melmemex.ping.database.model.RoomHistory;
 
 /**
- * Maps the cursor from P(db, args) into RoomHistory objects; kind 0 yields a List, any other kind
- * one entity or null.
+ * Maps the cursor from DBUtil.query(db, args) into RoomHistory objects; kind 0 yields a List, any
+ * other kind one entity or null.
  */
 public final class HistoryQueryCallable implements Callable {
     // 0 returns every matching row as a list, any other value only the first row or null
     public final int kind;
     public final PingDao database;
-    public final p_2 args;
+    public final RoomSQLiteQuery args;
 
-    public HistoryQueryCallable(final PingDao database, final p_2 args, final int kind) {
+    public HistoryQueryCallable(final PingDao database, final RoomSQLiteQuery args, final int kind) {
         this.kind = kind;
         this.database = database;
         this.args = args;
@@ -31,9 +32,9 @@ public final class HistoryQueryCallable implements Callable {
     public final Object call() {
         switch (kind) {
             case 0: {
-                final o_2 db = (o_2) this.database.roomDatabase;
-                final p_2 _arg = this.args;
-                final Cursor cursor = i2.a_2.P(db, _arg);
+                final RoomDatabase db = this.database.roomDatabase;
+                final RoomSQLiteQuery _arg = this.args;
+                final Cursor cursor = DBUtil.query(db, _arg, false, null);
                 try {
                     // Every column index is resolved once per cursor, before any row is read, not
                     // once per row.
@@ -107,19 +108,19 @@ public final class HistoryQueryCallable implements Callable {
                     }
                     return _result;
                 } finally {
-                    // Closing and args.e() run on every exit, also when mapping throws, after the
+                    // Closing and args.release() run on every exit, also when mapping throws, after the
                     // return value is computed.
                     cursor.close();
-                    _arg.e();
+                    _arg.release();
                 }
             }
             // Same column mapping as kind 0; when a column changes, both branches must change
             // together.
             default: {
 
-                final o_2 db = (o_2) this.database.roomDatabase;
-                final p_2 _arg = this.args;
-                final Cursor cursor = i2.a_2.P(db, _arg);
+                final RoomDatabase db = this.database.roomDatabase;
+                final RoomSQLiteQuery _arg = this.args;
+                final Cursor cursor = DBUtil.query(db, _arg, false, null);
                 try {
                     final  int idColumnIndex = g3.b_2.H(cursor, "id");
                     final int hostColumnIndex = g3.b_2.H(cursor, "host");
@@ -200,7 +201,7 @@ public final class HistoryQueryCallable implements Callable {
                     return _result;
                 } finally {
                     cursor.close();
-                    _arg.e();
+                    _arg.release();
                 }
             }
         }

@@ -1,14 +1,13 @@
 package app.history;
 
-import j.k_2;
-
-import j0.o_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-
-import o0.j_2;
 
 import ru.melmemex.ping.database.model.RoomHistory;
 
@@ -34,42 +33,44 @@ public final class HistoryWriteCallable implements Callable {
         switch (kind) {
             case 0: {
                 final PingDao _this = this.database;
-                final o_2 db = (o_2) _this.roomDatabase;
-                db.c();
+                final RoomDatabase db = _this.roomDatabase;
+                db.beginTransaction();
                 try {
-                    ((K0.b_2) _this.insertionAdapter).q(this.history);
-                    // n() is reached only when q() returns normally; j() in the finally block runs
-                    // either way.
-                    db.n();
+                    ((EntityInsertionAdapter) _this.insertionAdapter).insert(this.history);
+                    // setTransactionSuccessful() is reached only when insert() returns normally;
+                    // endTransaction() in the finally block runs either way.
+                    db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    db.j();
+                    db.endTransaction();
                 }
             }
             default: {
 
                 final PingDao _this = this.database;
-                final o_2 db = (o_2) _this.roomDatabase;
-                // db and db2 read the same field, so c() and j() pair up on one object.
-                final o_2 db2 = (o_2) _this.roomDatabase;
-                db.c();
+                final RoomDatabase db = _this.roomDatabase;
+                // db and db2 read the same field, so beginTransaction() and endTransaction() pair
+                // up on one object.
+                final RoomDatabase db2 = _this.roomDatabase;
+                db.beginTransaction();
                 try {
-                    final k_2 statementPool = (K0.e_2) _this.deleteByIdStatement;
+                    final SharedSQLiteStatement statementPool = _this.deleteByIdStatement;
                     final RoomHistory entity = this.history;
-                    final j_2 statement = statementPool.a();
+                    final SupportSQLiteStatement statement = statementPool.acquire();
                     try {
-                        // A null id goes through O(1); unboxing it with intValue() would throw
+                        // A null id goes through bindNull(1); unboxing it with intValue() would throw
                         // NullPointerException.
-                        if (entity.getId() == null) statement.O(1);
-                        else statement.C(1, entity.getId().intValue());
-                        statement.c();
+                        if (entity.getId() == null) statement.bindNull(1);
+                        else statement.bindLong(1, entity.getId().intValue());
+                        statement.executeUpdateDelete();
                     } finally {
-                        // The statement is handed back through m() even when c() throws.
-                        statementPool.m(statement);
+                        // The statement is handed back through release() even when
+                        // executeUpdateDelete() throws.
+                        statementPool.release(statement);
                     }
-                    db2.n();
+                    db2.setTransactionSuccessful();
                 } finally {
-                    db2.j();
+                    db2.endTransaction();
                 }
                 return Unit.INSTANCE;
             }

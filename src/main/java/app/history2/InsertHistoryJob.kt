@@ -1,6 +1,6 @@
 package app.history2
 
-import app.data.AdRequestBuilder
+import common.AdRequestBuilder
 
 import ru.melmemex.ping.database.PingRoomDatabase
 import ru.melmemex.ping.database.model.RoomHistory

@@ -1,11 +1,12 @@
 package app.history2
 
-import app.data.AdRequestBuilder
+import common.AdRequestBuilder
 
+import app.dispatch2.TaggedRunnable
 import ru.melmemex.ping.SourcePingActivity
 import ru.melmemex.ping.database.PingRoomDatabase
 
-import solver.RunnableWrapper
+import wrappers.RunnableWrapper
 
 /**
  * Загружает одну запись из базы данных по ее id
@@ -22,8 +23,8 @@ class LoadHistoryByIdJob(
             // holder.target must be a SourcePingActivity, or the cast throws.
             val activity = holder.target as SourcePingActivity
             activity.history = history
-            // history is assigned first so the UI-thread chart update sees the loaded record.
-            activity.runOnUiThread(Runnable(activity::setHistoryChartData))
+            // history is assigned first so the UI-thread update sees the loaded record.
+            activity.runOnUiThread(TaggedRunnable(21, activity))
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.notify;
 
-import W0.e_2;
-import W0.f_2;
+import chart.LineSeries;
+import chart.SeriesData;
 
-import U0.c_2;
+import chartview.LineChartView;
 
 import com.github.mikephil.charting.data.Entry;
 
@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public final class ChartEntries {
     public static final ChartEntries instance = new ChartEntries();
 
-    public c_2 chart;
-    public f_2 renderer;
-    public e_2 formatter;
+    public LineChartView chart;
+    public LineSeries renderer;
+    public SeriesData formatter;
     public final ArrayList entries = new ArrayList<>();
 
     public float xValue = 0.0F;
@@ -34,14 +34,14 @@ public final class ChartEntries {
         // keep at most 30 points in the sliding window
         if (xValue >= 30.0F) entries.remove(0);
         entries.add(new Entry(xValue, value));
-        ((e_2) chart.b).a();
-        renderer.b();
-        chart.h();
+        chart.data.calcMinMax();
+        renderer.notifyDataSetChanged();
+        chart.notifyDataSetChanged();
 
         // xValue keeps rising once the window is full. For example, the 31st call drops the point
         // at x 0 and adds one at x 30.
         xValue += 1.0F;
 
-        yValue = chart.J.y;
+        yValue = chart.leftAxis.axisMinimum;
     }
 }

@@ -2,7 +2,7 @@ package app.notify;
 
 import fonts.FontRequestResult;
 
-import V0.g_2;
+import chartaxis.ValueAxis;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -125,26 +125,26 @@ public abstract class UiHelper {
             if (entries.nightMode == null || entries.nightMode != nightMode) {
                 entries.nightMode = nightMode;
                 entries.measured = false;
-                g_2 xAxig;
+                ValueAxis xAxig;
                 // Night mode leaves a transparent background drawable, so the RGB_565 bitmap keeps
                 // its initial black. Day mode clears the background, which leads to the white fill
                 // below.
                 if (nightMode) {
-                    xAxig = entries.chart.J;
-                    xAxig.j = ColorResources.getColor(context, 2131099700);
-                    xAxig.f = ColorResources.getColor(context, 2131099700);
-                    entries.renderer.h(ColorResources.getColor(context, 2131099700));
-                    entries.renderer.x = ColorResources.getColor(context, 2131099700);
+                    xAxig = entries.chart.leftAxis;
+                    xAxig.axisLineColor = ColorResources.getColor(context, 2131099700);
+                    xAxig.textColor = ColorResources.getColor(context, 2131099700);
+                    entries.renderer.setColor(ColorResources.getColor(context, 2131099700));
+                    entries.renderer.fillColor = ColorResources.getColor(context, 2131099700);
                     entries.chart.setBackgroundColor(0);
                 } else {
-                    xAxig = entries.chart.J;
-                    xAxig.j = ColorResources.getColor(context, 2131099701);
-                    xAxig.f = ColorResources.getColor(context, 2131099701);
-                    entries.renderer.h(ColorResources.getColor(context, 2131099701));
-                    entries.renderer.x = ColorResources.getColor(context, 2131099701);
+                    xAxig = entries.chart.leftAxis;
+                    xAxig.axisLineColor = ColorResources.getColor(context, 2131099701);
+                    xAxig.textColor = ColorResources.getColor(context, 2131099701);
+                    entries.renderer.setColor(ColorResources.getColor(context, 2131099701));
+                    entries.renderer.fillColor = ColorResources.getColor(context, 2131099701);
                     entries.chart.setBackground(null);
                 }
-                entries.renderer.b();
+                entries.renderer.notifyDataSetChanged();
                 entries.chart.invalidate();
             }
 

@@ -3,11 +3,13 @@ package app.ping;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Binder;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,7 +21,7 @@ import app.notify.UiHelper;
 import app.ping2.DelayedActionRunnable;
 import app.ping2.PingFragment;
 import app.ui.holder.Completion;
-import dispatch.TaggedCallback;
+import callbacks.TaggedCallback;
 import graphics.LoadingDrawable;
 import platform.NotificationDelegates;
 import preferences.PingPreferences;
@@ -31,6 +33,7 @@ import io.appmetrica.analytics.AppMetrica;
 
 import ru.melmemex.ping.MainActivity;
 import ru.melmemex.ping.R;
+import ru.melmemex.ping.core.utils.BackgroundService;
 
 /**
  * Runs one of two jobs, chosen by kind, which the constructor sets: 0 configures the notification
@@ -139,6 +142,7 @@ public final class PingTask implements Runnable {
                         // re-enabled, the button label is restored and the loading icon restarts.
                         if ("Destination host is unreachable!".equals(str) || this.fromUser) {
                             pingFragment.hostInput.setEnabled(true);
+                            pingFragment.appContext.stopService(new Intent(pingFragment.appContext, BackgroundService.class));
                             if (!pingFragment.pingButton.getText().toString().equals(pingFragment.getText(R.string.action_send_ping))) {
                                 pingFragment.animateHideButton((int) R.string.action_send_ping);
                             }
@@ -208,7 +212,7 @@ public final class PingTask implements Runnable {
                                 pingFragment.errorCount = parseColor;
                                 if (a) {
                                     Context q = pingFragment.appContext;
-                                    String b = PingPreferences.instance.getCurrentHost();
+                                    String b = PingPreferences.instance.getLastHost();
                                     // From here parseColor holds the sent-packet count, not the
                                     // sequence number.
                                     parseColor = pingFragment.sentPackets;
@@ -221,9 +225,9 @@ public final class PingTask implements Runnable {
                                     // A failure while building the notification also stores null.
                                     if (parseColor > 0) {
                                         try {
-                                            build = UiHelper.createNotification(q, 1, true, 2, "productivity", 2131951675, 2131951673,
-                                                    UiHelper.buildIntentForNotification(q, b, parseColor, i4, d2, d3, d4, false, false),
-                                                    logSettings.isEnabled(2) ? UiHelper.buildIntentForNotification(q, b, parseColor, i4, d2, d3, d4, false, true) : null);
+                                            build = UiHelper.buildNotification(q, 1, true, 2, "productivity", 2131951675, 2131951673,
+                                                    UiHelper.buildStatusViews(q, b, parseColor, i4, d2, d3, d4, false, false),
+                                                    logSettings.isEnabled(2) ? UiHelper.buildStatusViews(q, b, parseColor, i4, d2, d3, d4, false, true) : null);
                                         } catch (Exception e22) {
                                             AppMetrica.reportError("\u041e\u0448\u0438\u0431\u043a\u0430 \u0432 showPingNotification", e22);
                                             build = null;
@@ -232,6 +236,10 @@ public final class PingTask implements Runnable {
                                         build = null;
                                     }
                                     NotificationHolder.instance.notification = build;
+                                    // The service keeps the run in the foreground with this notification.
+                                    if (build != null) {
+                                        ContextCompat.startForegroundService(q, new Intent(q, BackgroundService.class));
+                                    }
                                 }
                                 return;
                             }

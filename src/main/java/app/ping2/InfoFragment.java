@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.PermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.internal.play_billing.NetworkUtils;
 import com.google.android.gms.internal.play_billing.SettingKeys;
@@ -79,7 +79,7 @@ public class InfoFragment extends BaseFragment
      * the fragment is created. The callback casts its host to InfoFragment and passes the granted
      * flag to onNotificationSettingChanged.
      */
-    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new PermissionContract(2), new NotificationResultCallback(this));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new NotificationResultCallback(this));
     /**
      * Becomes true only at the end of onCreateView. Until then the view fields are unset, so
      * updateConnectivityInfo returns early.

@@ -1,6 +1,6 @@
 package app.ping2;
 
-import adreq.AdRequestBuilder;
+import common.AdRequestBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -43,7 +43,7 @@ import ads.FullScreenAd;
 import app.analytics.Analytics;
 import anim.AnimatorEndListener;
 import app.history.CacheHolder;
-import callbacks.RunnableWrapper;
+import wrappers.RunnableWrapper;
 import chart.BaseSeries;
 import chart.LineSeries;
 import chart.SeriesData;
@@ -67,7 +67,9 @@ import ping.service.PingTask;
 import preferences.PingPreferences;
 import settings.LogSettings;
 import tasks.DeferredAction;
-import watchers.HostTextWatcher;
+import watcher.HostTextWatcher;
+
+import ru.melmemex.ping.R;
 
 /**
  * Ping screen that starts and stops runs, shows their output, and rebuilds its views in place on
@@ -99,7 +101,7 @@ public class PingFragment
     public double rttMin = 0.0D;
     public double rttMax = 0.0D;
     public double rttJitter = 0.0D;
-    public final ArrayList pingHistory = new ArrayList<>(3);
+    public final ArrayList<String> pingHistory = new ArrayList<>(3);
     public int pingAttempts = 0;
     public List cachedItems;
     public SyncedListAdapter historyAdapter;
@@ -108,14 +110,14 @@ public class PingFragment
     // Оставляем в подсказках не больше трёх хостов.
     public static void collapseSuggestions(PingFragment fragment) {
         SyncedListAdapter adapter = fragment.historyAdapter;
-        if (!adapter.trimmed) {
-            adapter.trimmed = true;
-            List shownItems = adapter.shownItems;
+        if (!adapter.suspended) {
+            adapter.suspended = true;
+            List shownItems = adapter.backingItems;
             shownItems.clear();
             int count = 0;
-            // Copies items in the order of allItems and stops after the third, so a list of five
+            // Copies items in the order of items and stops after the third, so a list of five
             // keeps only its first three.
-            for (String item : (ArrayList<String>) adapter.allItems) {
+            for (String item : (ArrayList<String>) adapter.items) {
                 shownItems.add(item);
                 if (++count == 3) {
                     break;
@@ -126,7 +128,13 @@ public class PingFragment
             adapter.notifyDataSetInvalidated();
         }
         // Posted after 200 ms whether or not a trim happened.
-        new Handler().postDelayed(new DelayedAction(fragment, 0), 200L);
+        new Handler().postDelayed(new DelayedActionRunnable(fragment, 0), 200L);
+    }
+
+    // Loads the hosts of past runs and drops them down under the host field.
+    public static void refreshHistory(PingFragment fragment) {
+        fragment.loaded = true;
+        fragment.postOnUi(null);
     }
 
     @Override
@@ -559,7 +567,7 @@ public class PingFragment
             // numbers from the previous run.
             pingState.running = false;
             pingState.transmitted = 0;
-            pingState.received = 0;
+            pingState.lost = 0;
             new PingTask(
                     pingsCount,
                     packetSize,
@@ -621,9 +629,9 @@ public class PingFragment
             int received = this.receivedPackets;
             PingState pingState = PingState.shared;
             // The shared counters replace the local ones only when both are non-zero.
-            if (pingState.received != 0 && pingState.transmitted != 0) {
+            if (pingState.lost != 0 && pingState.transmitted != 0) {
                 transmitted = pingState.transmitted;
-                received = pingState.received;
+                received = pingState.lost;
             }
 
             double sum = this.rttSum;

@@ -20,7 +20,7 @@ public final class ShareLongClickListener implements View.OnLongClickListener
     @Override
     public boolean onLongClick(View view)
     {
-        if (!PingState.instance.isRunning())
+        if (!PingState.shared.isRunning())
         {
             // Needs at least three entries, and a null anywhere in the list blocks sharing, not
             // just in the first three.

@@ -46,13 +46,14 @@ public final class PingState {
       }
    }
 
-   public final boolean getRunning() {
+   public final boolean isRunning() {
       // Depends only on the process reference, not on the running field.
       return this.process != null;
    }
 
-   // sends SIGINT to the ping process so it prints its summary and exits
-   public final void interrupt() {
+   // sends SIGINT to the ping process so it prints its summary and exits, then ends it where no
+   // signal can be sent
+   public final void killProcess() {
       Process process = this.process;
       if (process != null) {
          try {
@@ -71,6 +72,7 @@ public final class PingState {
             if (pid > 0) {
                android.os.Process.sendSignal(pid, 2);
             }
+            process.destroy();
          } catch (Exception e) {
             e.printStackTrace();
          }

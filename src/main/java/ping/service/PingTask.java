@@ -143,7 +143,7 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
                   this.state.maxRtt = Double.parseDouble(rtt[2]);
                   this.state.mdev = Double.parseDouble(rtt[3]);
                } catch (Exception e) {
-                  Analytics.logError("Error on rtt extraction", e);
+                  Analytics.reportError("Error on rtt extraction", e);
                }
             }
             if (line.contains("transmitted, ")) {
@@ -156,19 +156,19 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
                   PingState counters = this.state;
                   counters.lost = counters.transmitted - received;
                } catch (Exception e) {
-                  Analytics.logError("Error on result extraction", e);
+                  Analytics.reportError("Error on result extraction", e);
                }
             }
-            this.state.listener.onResult(line, false);
+            this.state.listener.onResultDelivered(line, false);
          }
          // Reached only once ping has closed its output.
-         this.state.interrupt();
+         this.state.killProcess();
       } catch (Exception e) {
          e.printStackTrace();
       } finally {
          PingState.closeQuietly(bufferedReader);
          PingState.closeQuietly(reader);
-         // The timer and process are cleared here on every exit path, so getRunning() is false
+         // The timer and process are cleared here on every exit path, so isRunning() is false
          // afterwards.
          PingState finished = PingState.shared;
          Timer timer = finished.timer;
@@ -216,7 +216,7 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
                   success, operatorName, log);
             // The history row is stored before the data below is built, so an error there leaves
             // the local record in place.
-            CacheHolder.instance.dao.insert(history);
+            CacheHolder.instance.cache.insert(history);
             try {
                PingApi api = ApiClient.api;
                SessionData session = EmojiMetadataParser.getSession();
@@ -229,7 +229,7 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
          }
          PingState result = PingState.shared;
          // Sent with true after every run, with an unreachable message only in the no-output case.
-         result.listener.onResult(result.running && result.sent == 0 ? "Destination host is unreachable!" : "", true);
+         result.listener.onResultDelivered(result.running && result.sent == 0 ? "Destination host is unreachable!" : "", true);
       }
       return null;
    }

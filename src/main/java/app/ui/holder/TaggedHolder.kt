@@ -19,13 +19,14 @@ import instances.OrderedFactory
 import instances.ReflectionUtils
 import messages.MessageFactory
 import observers.ViewObserver
-import runnables.RunnableWrapper
+import wrappers.RunnableWrapper
 import startup.StartupTask
 import tasks.TaggedTask
 import text.EllipsisSetter
 import typeinfo.TypeReference
-import views.AdRequestBuilder
-import views.DivView
+import common.AdRequestBuilder
+import div.DivView
+import session.SessionData
 
 import android.app.Activity
 import android.app.Application

@@ -37,7 +37,7 @@ class DetailActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityDetailBinding
     var history: RoomHistory? = null
-    val items = ArrayList<Any>()
+    val items = ArrayList<RoomHistory>()
 
     /**
      * Gives the x axis, both y axes and the extra axis the same font and colour resource, and
@@ -109,16 +109,16 @@ class DetailActivity : AppCompatActivity() {
             val minAvgMaxLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
             val layout = view as LinearLayout
             val created = ActivityDetailBinding().also {
-                it.answerTimeChart = answerTimeChart
-                it.answerTimeLabel = answerTimeLabel
-                it.connectionLabel = connectionLabel
-                it.internetTimeLabel = internetTimeLabel
-                it.lossChart = lossChart
-                it.dateTimeLabel = dateTimeLabel
-                it.hostLabel = hostLabel
-                it.lossLabel = lossLabel
+                it.avgChart = answerTimeChart
+                it.carrierLabel = answerTimeLabel
+                it.carrierName = connectionLabel
+                it.connectionType = internetTimeLabel
+                it.currentPingChart = lossChart
+                it.dateTime = dateTimeLabel
+                it.ipAddress = hostLabel
+                it.minAvgMax = lossLabel
                 it.toolbar = toolbar
-                it.minAvgMaxLabel = minAvgMaxLabel
+                it.sentLost = minAvgMaxLabel
             }
             created to layout
         } ?: throw NullPointerException(
@@ -135,8 +135,8 @@ class DetailActivity : AppCompatActivity() {
         }
 
         TextFieldHelper(this).apply {
-            setup(binding.hostLabel as TextView, "ip")
-            setup(binding.dateTimeLabel as TextView, "date")
+            setup(binding.ipAddress as TextView, "ip")
+            setup(binding.dateTime as TextView, "date")
         }
 
 

@@ -20,9 +20,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.android.gms.ads.AdRequest;
@@ -220,42 +220,42 @@ public class MainActivity extends AppCompatActivity {
 
     public final void showFragment(final BaseFragment fragment, final int i) {
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
-        // Every fragment in the manager goes through g() in the same transaction before the target
-        // is handled.
-        final List<Fragment> fragments = supportFragmentManager.c.g();
+        // Every fragment in the manager is hidden in the same transaction before the target is
+        // handled.
+        final List<Fragment> fragments = supportFragmentManager.getFragments();
 
-        final BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        final FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 
         for (Fragment f : fragments) {
-            transaction.g(f);
+            transaction.hide(f);
         }
 
         if (!fragment.isAdded()) {
-            // The tab index as a string is the tag; c() runs only when nothing is found under it,
+            // The tab index as a string is the tag; add() runs only when nothing is found under it,
             // so one tab never gets two instances.
-            final Fragment f = supportFragmentManager.B(String.valueOf(i));
+            final Fragment f = supportFragmentManager.findFragmentByTag(String.valueOf(i));
 
             if (f == null) {
-                transaction.c(2131361959, fragment, String.valueOf(i), 1);
+                transaction.add(2131361959, fragment, String.valueOf(i));
             }
         } else {
-            transaction.h(fragment);
+            transaction.show(fragment);
         }
 
-        transaction.e(false);
+        transaction.commit();
 
         // On the first call selectedItem is still null, so item 0 is unchecked instead.
         if (selectedItem != null) {
             selectedItem.setChecked(false);
         } else {
-            bottomNav.b.getItem(0).setChecked(false);
+            bottomNav.getMenu().getItem(0).setChecked(false);
         }
 
         // onStopPing() is called on the fragment being shown, not on the one being left.
         fragment.onStopPing();
 
-        bottomNav.b.getItem(i).setChecked(true);
-        this.selectedItem = bottomNav.b.getItem(i);
+        bottomNav.getMenu().getItem(i).setChecked(true);
+        this.selectedItem = bottomNav.getMenu().getItem(i);
     }
 
     @Override
@@ -349,12 +349,12 @@ public class MainActivity extends AppCompatActivity {
 
         final MainActivityListener listener = new MainActivityListener(this);
 
-        bottomNav.f = listener;
+        bottomNav.setOnNavigationItemSelectedListener(listener);
 
         final CustomTypefaceSpan tf = new CustomTypefaceSpan(newFont);
 
-        for (int i = 0; i < bottomNav.b.size(); i++) {
-            final MenuItem item = bottomNav.b.getItem(i);
+        for (int i = 0; i < bottomNav.getMenu().size(); i++) {
+            final MenuItem item = bottomNav.getMenu().getItem(i);
             final SpannableStringBuilder title = new SpannableStringBuilder(item.getTitle());
             // The span covers the whole title, so each tab label uses the main typeface.
             title.setSpan(tf, 0, title.length(), 0);
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The menu item stays visible only while LogSettings enables it.
         if (!LogSettings.instance.isEnabled(7)) {
-            bottomNav.b.findItem(2131361853).setVisible(false);
+            bottomNav.getMenu().findItem(2131361853).setVisible(false);
         }
     }
 }

@@ -3,11 +3,16 @@ package ru.melmemex.ping;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.room.Room;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.colorproperty.FontHolder;
+import app.history.CacheHolder;
+
+import ru.melmemex.ping.database.PingRoomDatabase;
 
 import settings.LogSettings;
 
@@ -30,5 +35,6 @@ public class PingApplication extends Application {
         appContext = getApplicationContext();
         LogSettings.instance.preferences = getSharedPreferences("preferences", 0);
         FontHolder.load(this);
+        CacheHolder.instance.cache.database = Room.databaseBuilder(this, PingRoomDatabase.class, "ping_database").build();
     }
 }

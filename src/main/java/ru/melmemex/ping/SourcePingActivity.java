@@ -11,13 +11,12 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 
 import common.AdRequestBuilder;
 
 import app.history.CacheHolder;
-
-import i1.j_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +56,7 @@ public class SourcePingActivity extends AppCompatActivity {
                 P_2.b,
                 null,
                 0,
-                new LoadHistoryByIdJob(adController, cache, historyKey, null),
+                (scope, continuation) -> new LoadHistoryByIdJob(adController, cache, historyKey).run(continuation),
                 3
         );
 
@@ -99,22 +98,22 @@ public class SourcePingActivity extends AppCompatActivity {
                 stream.write(history.getSourcePing().getBytes());
                 stream.close();
 
-                final j_2 attacher = new j_2(this);
+                final ShareCompat.IntentBuilder attacher = new ShareCompat.IntentBuilder(this);
 
                 // Must match a FileProvider authority declared for the app, and the file must lie
                 // under its configured paths, or getUriForFile throws.
                 final String provider = "ru.melmemex.ping.fileprovider";
                 final Uri uri = FileProvider.getUriForFile(getApplicationContext(), provider, file);
 
-                attacher.d = null;
+                attacher.setStream(null);
                 if (uri != null) {
                     final ArrayList streams = new ArrayList<>();
-                    attacher.d = streams;
+                    attacher.setStream(uri);
                     streams.add(uri);
                 }
                 final String type = URLConnection.guessContentTypeFromName(file.getName());
-                ((Intent) attacher.c).setType(type);
-                attacher.i();
+                attacher.setType(type);
+                attacher.startChooser();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import preferences.PingPreferences;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,8 @@ public class AppStartTest {
 
     @Test
     public void opensOnThePingTab() {
+        // The singleton outlives earlier tests in this JVM; a new install has no cached host.
+        PingPreferences.instance.cachedHost = null;
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

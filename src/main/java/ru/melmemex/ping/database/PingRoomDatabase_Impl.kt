@@ -45,6 +45,10 @@ class PingRoomDatabase_Impl : PingRoomDatabase() {
         return InvalidationTracker(this, shadowTablesMap, viewTables, "history")
     }
 
+    public override fun clearAllTables() {
+        pingDao().clear()
+    }
+
     /**
      * Double-checked locking: the volatile field lets later calls return without locking, and the
      * second check under the lock stops two threads from each building a PingDao.

@@ -2,7 +2,7 @@ package ru.melmemex.ping.fragments;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +12,11 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.yandex.metrica.YandexMetrica;
+import com.google.android.gms.internal.play_billing.NetworkUtils;
+import io.appmetrica.analytics.AppMetrica;
 
 import ru.melmemex.ping.R;
 import ru.melmemex.ping.adapters.PingArrayAdapter;
-import ru.melmemex.ping.core.Connectivity;
 import ru.melmemex.ping.core.settings.SettingAttribute;
 import ru.melmemex.ping.core.settings.SettingsService;
 import ru.melmemex.ping.core.utils.NotificationUtils;
@@ -92,22 +92,22 @@ public class InfoFragment extends UpdatableFragment {
 
     /**
      * Refreshes the status rows from current connectivity. Mobile is checked before Wi-Fi, so at
-     * most one type row is shown. Any exception is reported through YandexMetrica instead of
+     * most one type row is shown. Any exception is reported through AppMetrica instead of
      * escaping the fragment.
      */
     public void updateConnectivityInfo() {
         try {
-            if (Connectivity.isConnected(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 connectionTv.setText(String.format(getString(R.string.status), getString(R.string.connected)));
-                if(Connectivity.isConnectedMobile(getActivity())){
+                if(NetworkUtils.isConnectedMobile(getActivity())){
                     connectionTypeTv.setText(String.format(getString(R.string.type), "mobile"));
                     connectionTypeTv.setVisibility(View.VISIBLE);
-                    String type = Connectivity.getConnectionType(getActivity());
+                    String type = NetworkUtils.getConnectionType(getActivity());
                     mobileConnectionTv.setText(String.format(getString(R.string.protocol), type));
                     mobileConnectionTv.setVisibility(View.VISIBLE);
                 } else {
                     mobileConnectionTv.setVisibility(View.GONE);
-                    if(Connectivity.isConnectedWifi(getActivity())){
+                    if(NetworkUtils.isConnectedWifi(getActivity())){
                         connectionTypeTv.setText(String.format(getString(R.string.type), "wi-fi"));
                         connectionTypeTv.setVisibility(View.VISIBLE);
                     } else {
@@ -115,7 +115,7 @@ public class InfoFragment extends UpdatableFragment {
                     }
                 }
                 // An empty address hides the IP row rather than showing a blank value.
-                String ip = Connectivity.getIPAddress(true);
+                String ip = NetworkUtils.getIpAddress();
                 if(!"".equals(ip)){
                     ipTv.setText(String.format(getString(R.string.ip), ip));
                     ipTv.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class InfoFragment extends UpdatableFragment {
                 ipTv.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            YandexMetrica.reportError("Ошибка в updateConnectivityInfo", e);
+            AppMetrica.reportError("Ошибка в updateConnectivityInfo", e);
         }
     }
 

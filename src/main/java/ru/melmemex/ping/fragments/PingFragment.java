@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.graphics.drawable.AnimatedVectorDrawableCompat;
+import androidx.annotation.Nullable;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,14 +24,14 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.yandex.metrica.YandexMetrica;
+import com.google.android.gms.internal.play_billing.NetworkUtils;
+import io.appmetrica.analytics.AppMetrica;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ru.melmemex.ping.R;
 import ru.melmemex.ping.core.CmdDataListener;
-import ru.melmemex.ping.core.Connectivity;
 import ru.melmemex.ping.core.PingService;
 import ru.melmemex.ping.core.settings.SettingAttribute;
 import ru.melmemex.ping.core.settings.SettingsService;
@@ -146,7 +146,7 @@ public class PingFragment extends UpdatableFragment {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         } catch (Exception e) {
-            YandexMetrica.reportError("Произошла ошибка при скрытии клавиатуры", e);
+            AppMetrica.reportError("Произошла ошибка при скрытии клавиатуры", e);
         }
     }
 
@@ -299,7 +299,7 @@ public class PingFragment extends UpdatableFragment {
                             if (showNotification) {
                                 showEnd();
                             }
-                            if (!Connectivity.isConnected(getContext())) {
+                            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                                 pingTv.append(getString(R.string.not_connected_upper));
                             }
                         } else {

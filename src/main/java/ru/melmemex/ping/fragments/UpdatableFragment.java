@@ -1,6 +1,6 @@
 package ru.melmemex.ping.fragments;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Фрагмент, который нужно обновлять

@@ -11,9 +11,9 @@ import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
-import com.yandex.metrica.YandexMetrica;
+import io.appmetrica.analytics.AppMetrica;
 
 import ru.melmemex.ping.MainActivity;
 import ru.melmemex.ping.R;
@@ -59,7 +59,7 @@ public class NotificationUtils {
                     R.string.channel_description
             );
         } catch (Exception e) {
-            YandexMetrica.reportError("Ошибка в showPingNotification", e);
+            AppMetrica.reportError("Ошибка в showPingNotification", e);
         }
     }
 
@@ -80,7 +80,7 @@ public class NotificationUtils {
                     R.string.channel_end_description
             );
         } catch (Exception e) {
-            YandexMetrica.reportError("Ошибка в showPingNotification", e);
+            AppMetrica.reportError("Ошибка в showPingNotification", e);
         }
     }
 

@@ -23,6 +23,24 @@ public final class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    public static boolean isConnectedMobile(Context context) {
+        final NetworkInfo info = getActiveNetworkInfo(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    public static boolean isConnectedWifi(Context context) {
+        final NetworkInfo info = getActiveNetworkInfo(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /**
+     * The active network's subtype, such as "LTE", or "" when there is none.
+     */
+    public static String getConnectionType(Context context) {
+        final NetworkInfo info = getActiveNetworkInfo(context);
+        return info != null ? info.getSubtypeName() : "";
+    }
+
     /**
      * The first IPv4 address that is not a loopback one, or "" when there is none.
      */

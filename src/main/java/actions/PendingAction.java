@@ -1,0 +1,8 @@
+package actions;
+
+/**
+ * Work handed to the billing holder, done once its client is connected.
+ */
+public interface PendingAction {
+    void perform();
+}
