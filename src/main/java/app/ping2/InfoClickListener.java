@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.android.billingclient.api.b_2;
 
+import listeners.MainActivityListener;
+
 import ru.melmemex.ping.MainActivity;
 
 /**
@@ -33,9 +35,13 @@ public final class InfoClickListener implements View.OnClickListener
                 fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://en.wikipedia.org/wiki/Ping_(networking_utility)")));
                 break;
             case 1:
-                // Remove ads: the purchase starts once the billing client is connected.
+                // Remove ads: the purchase starts once the billing client is connected, and its
+                // result reaches the screen at once.
                 final MainActivity activity = (MainActivity) fragment.requireActivity();
-                activity.adController.connect(() -> ((b_2) activity.adController.primary).launchBillingFlow(activity, "remove_ads"));
+                activity.adController.connect(() -> {
+                    ((b_2) activity.adController.primary).launchBillingFlow(activity, "remove_ads");
+                    new MainActivityListener(activity).perform();
+                });
                 break;
             case 2:
                 // Rate the app on its store page

@@ -95,6 +95,12 @@ public final class ServiceBinding extends BaseFragment implements FullScreenAd.L
     @Override
     public void onAdLoaded(FullScreenAd ad) {
         adLoader = ad;
+        // The record waiting behind the ad opens once the ad is closed.
+        ad.onClosed = () -> {
+            if (pendingAction != null) {
+                pendingAction.run();
+            }
+        };
     }
 
     @Override

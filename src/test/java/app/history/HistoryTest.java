@@ -95,10 +95,10 @@ public class HistoryTest {
     }
 
     static RoomHistory record(String host, boolean success) {
-        return new RoomHistory(null, host, "10.0.0.1", 1700000000000L, 1700000003000L, 3, 1, 33, "wifi",
+        return new RoomHistory(null, host, "127.0.0.1", 1700000000000L, 1700000003000L, 3, 1, 33, "wifi",
                 success ? "-" : "Destination host is unreachable!", "2023-11-14", "22:13:20", "2023-11-14",
                 "22:13:23", success ? 1.5 : 0.0, 1.0, 2.0, 0.5, success, "-",
-                "64 bytes from 10.0.0.1: icmp_seq=1 ttl=64 time=1.0 ms");
+                "64 bytes from 127.0.0.1: icmp_seq=1 ttl=64 time=1.0 ms");
     }
 
     private void ping(String host) throws InterruptedException {
@@ -159,7 +159,7 @@ public class HistoryTest {
         HistoryViewHolder ok = row(tab, 0);
         assertEquals("ok.example", ok.hostText.getText().toString());
         assertEquals("2023-11-14 22:13:20", ok.dateText.getText().toString());
-        assertEquals("10.0.0.1", ok.ipText.getText().toString());
+        assertEquals("127.0.0.1", ok.ipText.getText().toString());
         assertEquals("Average time: 1.5 ms", ok.infoText.getText().toString());
         assertEquals("Loss: 33%", ok.latencyText.getText().toString());
         HistoryViewHolder failed = row(tab, 1);

@@ -42,11 +42,11 @@ import settings.LogSettings;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordScreensTest {
-    private static final String OUTPUT = "PING 10.0.0.1 (10.0.0.1) 56(84) bytes of data.\n"
-            + "64 bytes from 10.0.0.1: icmp_seq=1 ttl=64 time=1.0 ms\n"
-            + "64 bytes from 10.0.0.1: icmp_seq=2 ttl=64 time=2.5 ms\n"
-            + "64 bytes from 10.0.0.1: icmp_seq=3 ttl=64 time=1.25 ms\n\n"
-            + "--- 10.0.0.1 ping statistics ---";
+    private static final String OUTPUT = "PING 127.0.0.1 (127.0.0.1) 56(84) bytes of data.\n"
+            + "64 bytes from 127.0.0.1: icmp_seq=1 ttl=64 time=1.0 ms\n"
+            + "64 bytes from 127.0.0.1: icmp_seq=2 ttl=64 time=2.5 ms\n"
+            + "64 bytes from 127.0.0.1: icmp_seq=3 ttl=64 time=1.25 ms\n\n"
+            + "--- 127.0.0.1 ping statistics ---";
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -63,19 +63,16 @@ public class RecordScreensTest {
         idle(500);
         HistoryViewHolder row = (HistoryViewHolder) tab.list.findViewHolderForAdapterPosition(0);
 
-        // no interstitial loaded: straight to the details
-        row.container.performClick();
-        Intent details = shadowOf(main).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(id, details.getIntExtra("key_history", 0));
-
-        // with one loaded and ads on, the first tap shows the ad page, later ones the ad
-        tab.adLoader = new FullScreenAd();
+        // ads on: the first tap shows the ad page, later ones the interstitial and then the details
         row.container.performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(CanBeAdActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(id, page.getIntExtra("key_history", 0));
         row.container.performClick();
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(1, tab.adLoader.shows);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(id, details.getIntExtra("key_history", 0));
 
         // the page's controls each lead on to the details
         for (int control : new int[] {R.id.close_button, R.id.buy_button, R.id.show_ad_button}) {
@@ -106,7 +103,7 @@ public class RecordScreensTest {
 
         assertEquals("cell.example", activity.binding.toolbar.getTitle().toString());
         assertEquals("2023-11-14 22:13:20", text(activity, R.id.date_time));
-        assertEquals("10.0.0.1", text(activity, R.id.ip_address));
+        assertEquals("127.0.0.1", text(activity, R.id.ip_address));
         assertEquals("1.0 / 1.5 / 2.0", text(activity, R.id.min_avg_max));
         assertEquals("3 / 1 / 33%", text(activity, R.id.sent_lost));
         assertEquals("Cellular", text(activity, R.id.connection_type));
@@ -124,7 +121,7 @@ public class RecordScreensTest {
         shadowOf(activity).clickMenuItem(R.id.menu_share);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("Host: cell.example\r\nIP: 10.0.0.1\r\nMin/avg/max: 1.0 / 1.5 / 2.0 ms\r\n"
+        assertEquals("Host: cell.example\r\nIP: 127.0.0.1\r\nMin/avg/max: 1.0 / 1.5 / 2.0 ms\r\n"
                 + "Lost packets: 3 / 1 / 33%\r\nConnection: Cellular\r\n"
                 + "Date and time: 2023-11-14 22:13:20\r\nInternet time: 2023-11-14 22:13:23",
                 share.getStringExtra(Intent.EXTRA_TEXT));

@@ -81,4 +81,17 @@ public class AdsTest {
         assertEquals(View.GONE, activity.settingsFragment.actionButton.getVisibility());
         assertEquals(View.VISIBLE, activity.settingsFragment.infoContainer.getVisibility());
     }
+
+    @Test
+    public void removeAdsBoughtFromTheInfoTabTakesEffectAtOnce() {
+        final MainActivity activity = start(ConsentStatus.PERSONALIZED);
+        openInfo(activity);
+        b_2.purchase("remove_ads");
+        activity.settingsFragment.actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.bannerView.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(2131362493).getVisibility());
+        assertEquals(View.GONE, activity.settingsFragment.actionButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.settingsFragment.infoContainer.getVisibility());
+    }
 }
