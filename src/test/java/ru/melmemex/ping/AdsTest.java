@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import java.time.Duration;
 import android.view.View;
 
 import com.android.billingclient.api.b_2;
+import com.google.android.gms.internal.play_billing.SettingKeys;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdView;
@@ -23,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.ping2.PingFragment;
+import ping.service.PingState;
 import preferences.PingPreferences;
+import settings.LogSettings;
 
 /**
  * The banners, consent and the remove-ads purchase as the app meets them on their stand-ins.
@@ -93,5 +99,39 @@ public class AdsTest {
         assertEquals(View.GONE, activity.findViewById(2131362493).getVisibility());
         assertEquals(View.GONE, activity.settingsFragment.actionButton.getVisibility());
         assertEquals(View.VISIBLE, activity.settingsFragment.infoContainer.getVisibility());
+    }
+
+    private static void pingOnce(PingFragment fragment, int finishedBefore) throws InterruptedException {
+        PingPreferences.instance.preferences.edit().putInt("pings_count", finishedBefore).commit();
+        fragment.pingButton.performClick();
+        final long end = System.currentTimeMillis() + 15000;
+        while (!fragment.hostInput.isEnabled() && System.currentTimeMillis() < end) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+        assertTrue(fragment.hostInput.isEnabled());
+    }
+
+    @Test
+    public void interstitialTakesThe24thPingAndReviewComesOnThe3rdAndEvery10th() throws Exception {
+        final MainActivity activity = start(ConsentStatus.PERSONALIZED);
+        final PingFragment fragment = activity.historyFragment;
+        // count position 1 is 3 pings, 0.2 s apart
+        LogSettings.instance.preferences.edit().putInt("pings_count", 1).putString(SettingKeys.keyOf(8), "0.2").apply();
+        fragment.hostInput.setText("127.0.0.1");
+
+        fragment.pingAttempts = 24;
+        fragment.pingButton.performClick();
+        assertEquals(1, fragment.adSlot.shows);
+        assertFalse(PingState.shared.isRunning());
+        assertEquals(0, fragment.pingAttempts);
+
+        com.google.android.play.core.review.b_2.launched = 0;
+        pingOnce(fragment, 2);
+        assertEquals(1, com.google.android.play.core.review.b_2.launched);
+        pingOnce(fragment, 3);
+        assertEquals(1, com.google.android.play.core.review.b_2.launched);
+        pingOnce(fragment, 19);
+        assertEquals(2, com.google.android.play.core.review.b_2.launched);
     }
 }
