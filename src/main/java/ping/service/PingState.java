@@ -51,8 +51,7 @@ public final class PingState {
       return this.process != null;
    }
 
-   // sends SIGINT to the ping process so it prints its summary and exits, then ends it where no
-   // signal can be sent
+   // sends SIGINT to the ping process so it prints its summary and exits
    public final void killProcess() {
       Process process = this.process;
       if (process != null) {
@@ -72,7 +71,6 @@ public final class PingState {
             if (pid > 0) {
                android.os.Process.sendSignal(pid, 2);
             }
-            process.destroy();
          } catch (Exception e) {
             e.printStackTrace();
          }

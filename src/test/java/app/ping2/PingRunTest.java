@@ -120,6 +120,10 @@ public class PingRunTest {
         assertTrue(fragment.hostInput.isEnabled());
         assertEquals("Ping", fragment.pingButton.getText().toString());
         assertTrue(process.waitFor(5, TimeUnit.SECONDS));
+        // stopped by SIGINT, ping still prints its summary
+        String[] lines = output().trim().split("\n");
+        assertEquals("--- 127.0.0.1 ping statistics ---", lines[lines.length - 3]);
+        assertTrue(lines[lines.length - 1].startsWith("rtt min/avg/max/mdev = "));
     }
 
     @Test
