@@ -27,7 +27,7 @@ public final class RemoteServiceProxy implements RemoteInterface, IInterface {
     try {
       mRemote.transact(code, request, reply, 0);
       reply.readException();
-    } catch (RuntimeException e) {
+    } catch (RuntimeException | RemoteException e) {
       reply.recycle();
       throw e;
     } finally {

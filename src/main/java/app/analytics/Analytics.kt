@@ -109,8 +109,8 @@ object Analytics {
         }
         for (feature in matching) {
             val flag = feature as FeatureFlag
-            // Being supported alone is enough to count as enabled.
-            if (flag.isSupported() || flag.isEnabled()) {
+            // A feature counts as enabled only when it is both supported and switched on.
+            if (flag.isSupported() && flag.isEnabled()) {
                 return true
             }
         }

@@ -166,15 +166,16 @@ public final class PingTask implements Runnable {
                         } else if (!str.toLowerCase().startsWith("ping")) {
                             parseColor = FontFileLoader.parseSequence(str);
                             if (parseColor > 0) {
-                                // The change is measured against the previous sequence number
-                                // stored in errorCount. A change of 1 adds only to sentPackets.
-                                // Any other change adds to both counters, so going from 5 to 8
-                                // adds 3 to each, and a repeated number adds 0.
+                                // The change is measured against the highest sequence number so
+                                // far, stored in errorCount. A change of 1 adds only to
+                                // sentPackets. A larger change counts the skipped numbers as lost,
+                                // so going from 5 to 8 sends 3 and loses 2; a repeated or late
+                                // number adds 0.
                                 int i3 = parseColor - pingFragment.errorCount;
                                 if (i3 == 1) {
                                     pingFragment.sentPackets++;
-                                } else {
-                                    pingFragment.receivedPackets += i3;
+                                } else if (i3 > 1) {
+                                    pingFragment.receivedPackets += i3 - 1;
                                     pingFragment.sentPackets += i3;
                                 }
                                 if (str.contains("time=")) {
@@ -202,14 +203,14 @@ public final class PingTask implements Runnable {
                                             }
                                         }
                                         // rttMax holds the mean: the sum of all times divided by
-                                        // sentPackets.
-                                        pingFragment.rttMax = pingFragment.rttSum / ((double) pingFragment.sentPackets);
+                                        // the replies, sentPackets less the lost ones.
+                                        pingFragment.rttMax = pingFragment.rttSum / ((double) (pingFragment.sentPackets - pingFragment.receivedPackets));
                                     } catch (Exception e3) {
                                         Analytics.reportError("Error on parse time from ping", e3);
                                     }
                                 }
-                                // The current sequence number becomes the base for the next line.
-                                pingFragment.errorCount = parseColor;
+                                // The highest sequence number becomes the base for the next line.
+                                pingFragment.errorCount = Math.max(parseColor, pingFragment.errorCount);
                                 if (a) {
                                     Context q = pingFragment.appContext;
                                     String b = PingPreferences.instance.getLastHost();

@@ -92,15 +92,16 @@ public class PingFragment
     public boolean loaded = false;
     public boolean finishing = false;
     /**
-     * The packet counters and RTT fields below are zeroed at each new start in startPing.
+     * The packet counters and RTT fields below are zeroed at each new start in startPing. They are
+     * shared by every instance, so a rebuilt fragment goes on counting a running run.
      */
-    public int sentPackets = 0;
-    public int receivedPackets = 0;
-    public int errorCount = 0;
-    public double rttSum = 0.0D;
-    public double rttMin = 0.0D;
-    public double rttMax = 0.0D;
-    public double rttJitter = 0.0D;
+    public static int sentPackets = 0;
+    public static int receivedPackets = 0;
+    public static int errorCount = 0;
+    public static double rttSum = 0.0D;
+    public static double rttMin = 0.0D;
+    public static double rttMax = 0.0D;
+    public static double rttJitter = 0.0D;
     public final ArrayList<String> pingHistory = new ArrayList<>(3);
     public int pingAttempts = 0;
     public List cachedItems;
@@ -635,9 +636,10 @@ public class PingFragment
             }
 
             double sum = this.rttSum;
-            // The average divides the RTT sum by transmitted packets; for example a sum of 120
-            // over 4 packets gives 30. A zero sum gives 0 and skips the division.
-            double average = sum != 0.0D ? sum / (double) transmitted : 0.0D;
+            // The average divides the RTT sum by the replies, transmitted less lost packets; for
+            // example a sum of 120 over 4 replies gives 30. A zero sum gives 0 and skips the
+            // division.
+            double average = sum != 0.0D ? sum / (double) (transmitted - received) : 0.0D;
 
             final Context context = this.appContext;
             String host = PingPreferences.instance.getLastHost();

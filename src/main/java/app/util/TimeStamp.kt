@@ -16,7 +16,7 @@ class TimeStamp(val millis: Long, val timeZone: TimeZone) : Comparable<TimeStamp
         }
     }
 
-    private val utcMillis = millis - timeZone.rawOffset / 60 * 60_000
+    private val utcMillis = millis - timeZone.rawOffset
 
     /**
      * Ordering, equality and hashCode all use utcMillis, so they agree with each other.

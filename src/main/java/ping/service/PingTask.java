@@ -198,7 +198,7 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
             String operatorName = telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "-";
             String log;
             if (output.length() > 2) {
-               output.setLength(output.length() - 2);
+               output.setLength(output.length() - 1);
                log = output.toString();
             } else {
                log = "-";

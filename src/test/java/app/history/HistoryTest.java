@@ -140,6 +140,7 @@ public class HistoryTest {
         assertEquals(RoomHistory.Companion.formatDate(run.getStarted()), run.getStartedDate());
         assertEquals(RoomHistory.Companion.formatTime(run.getEnded()), run.getEndedTime());
         assertEquals(3, run.getSourceTimings().size());
+        assertTrue(run.getSourcePing().endsWith(" ms"));
 
         LogSettings.instance.setFlag(7, false);
         ping("127.0.0.1");

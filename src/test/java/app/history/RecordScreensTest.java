@@ -1,5 +1,6 @@
 package app.history;
 
+import static app.history.HistoryTest.dao;
 import static app.history.HistoryTest.idle;
 import static app.history.HistoryTest.record;
 import static app.history.HistoryTest.store;
@@ -34,6 +35,7 @@ import ru.melmemex.ping.DetailActivity;
 import ru.melmemex.ping.MainActivity;
 import ru.melmemex.ping.R;
 import ru.melmemex.ping.SourcePingActivity;
+import ru.melmemex.ping.database.PingRoomDatabase;
 import ru.melmemex.ping.database.model.RoomHistory;
 import settings.LogSettings;
 
@@ -152,9 +154,20 @@ public class RecordScreensTest {
     public void rawOutputIsShownSharedAndSavedThroughTheFileProvider() throws Exception {
         RoomHistory run = record("raw.example", true);
         run.setSourcePing(OUTPUT);
-        int id = store(run)[0];
-        Intent intent = new Intent().putExtra("source_history_key", id);
-        SourcePingActivity activity = Robolectric.buildActivity(SourcePingActivity.class, intent).setup().get();
+        Intent intent = new Intent().putExtra("source_history_key", 1);
+        SourcePingActivity activity;
+        // the record loads once the database is free; until then the menu does nothing
+        PingRoomDatabase database = (PingRoomDatabase) CacheHolder.instance.cache.database;
+        synchronized (database) {
+            activity = Robolectric.buildActivity(SourcePingActivity.class, intent).setup().get();
+            shadowOf(activity).clickMenuItem(R.id.menu_share);
+            shadowOf(activity).clickMenuItem(R.id.menu_save);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            dao(() -> {
+                new PingDao(database).insert(run);
+                return null;
+            });
+        }
         waitFor(() -> activity.history != null);
         idle(100);
         assertEquals("raw.example", activity.getSupportActionBar().getTitle().toString());

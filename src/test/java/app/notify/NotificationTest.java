@@ -102,6 +102,14 @@ public class NotificationTest {
         ((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).cancelAll();
         fragment.finishPing();
         assertEquals(0, notifications.size());
+        // 4 sent, 1 lost: the average is over the 3 replies
+        fragment.finishing = false;
+        fragment.sentPackets = 4;
+        fragment.receivedPackets = 1;
+        fragment.rttSum = 9;
+        fragment.finishPing();
+        assertTrue(text(notifications.getNotification(2).contentView, R.id.notification_stats).contains("/3.00/"));
+        ((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).cancelAll();
 
         LogSettings.instance.setFlag(1, false);
         shadowOf(app).clearStartedServices();

@@ -171,11 +171,17 @@ public class PingRunTest {
                 "icmp_seq=4 ttl=64 time=3.0 ms", "icmp_seq=4 ttl=64 time=3.0 ms (DUP!)"}) {
             new app.ping.PingTask(fragment, "64 bytes from 127.0.0.1: " + reply, false).run();
         }
+        // seq 3 is the one lost; the mean is over the three replies
         assertEquals(4, fragment.sentPackets);
-        assertEquals(2, fragment.receivedPackets);
+        assertEquals(1, fragment.receivedPackets);
         assertEquals(1.0, fragment.rttMin, 0);
         assertEquals(3.0, fragment.rttJitter, 0);
-        assertEquals(9.0 / 4, fragment.rttMax, 1e-9);
+        assertEquals(9.0 / 3, fragment.rttMax, 1e-9);
+        // a late reply changes no count, nor the base of the next one
+        new app.ping.PingTask(fragment, "64 bytes from 127.0.0.1: icmp_seq=3 ttl=64 time=1.0 ms", false).run();
+        new app.ping.PingTask(fragment, "64 bytes from 127.0.0.1: icmp_seq=5 ttl=64 time=1.0 ms", false).run();
+        assertEquals(5, fragment.sentPackets);
+        assertEquals(1, fragment.receivedPackets);
         assertEquals(-100, FontFileLoader.parseSequence("ai->ai_family: AF_INET, ai->ai_canonname: '127.0.0.1'"));
         assertEquals(-1, FontFileLoader.parseSequence(""));
     }

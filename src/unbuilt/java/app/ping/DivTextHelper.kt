@@ -182,7 +182,7 @@ class DivTextHelper {
 
         val splitByLineBreak = textView.hyphenationFrequency
         // Only a soft hyphen within the first ten characters turns hyphenation on.
-        val shouldSplit = if (enabled && !TextUtils.indexOf(textWithHyphens, '\u00AD', 0, textWithHyphens.length.coerceAtMost(10)).let { it <= 0 }
+        val shouldSplit = if (enabled && !TextUtils.indexOf(textWithHyphens, '\u00AD', 0, textWithHyphens.length.coerceAtMost(10)).let { it < 0 }
             ) {
             1
         } else {

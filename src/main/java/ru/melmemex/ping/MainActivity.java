@@ -231,13 +231,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (!fragment.isAdded()) {
-            // The tab index as a string is the tag; add() runs only when nothing is found under it,
-            // so one tab never gets two instances.
+            // The tab index as a string is the tag; an instance restored under it is removed before
+            // add(), so one tab never gets two instances.
             final Fragment f = supportFragmentManager.findFragmentByTag(String.valueOf(i));
 
-            if (f == null) {
-                transaction.add(2131361959, fragment, String.valueOf(i));
+            if (f != null) {
+                transaction.remove(f);
             }
+            transaction.add(2131361959, fragment, String.valueOf(i));
         } else {
             transaction.show(fragment);
         }

@@ -76,15 +76,15 @@ public class SourcePingActivity extends AppCompatActivity {
 
         if (selectedAction == android.R.id.home) {
             onBackPressed();
-        } else if (selectedAction == 2131362180) {
+        } else if (selectedAction == 2131362180 && history != null) {
             final Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
-            // Both share actions dereference history, which must be set before they are chosen.
+            // Both share actions do nothing until the history has been loaded.
             sendIntent.putExtra(Intent.EXTRA_TEXT, history.getSourcePing());
             sendIntent.setType("text/plain");
 
             startActivity(sendIntent);
-        } else if (selectedAction == 2131362179) {
+        } else if (selectedAction == 2131362179 && history != null) {
             final File path = getFilesDir();
             // File name is host, underscore, end value and ".txt", e.g. host "a" with ended 42
             // gives "a_42.txt".

@@ -129,6 +129,30 @@ public class MainScreenTest {
     }
 
     @Test
+    public void recreatedScreenShowsItsTabsAndARunningPingCountsOn() throws Exception {
+        // a second between replies: none comes while the screen is rebuilt
+        LogSettings.instance.preferences.edit().putInt("pings_count", 0).putString("ping_interval", "1").apply();
+        start();
+        activity.historyFragment.hostInput.setText("127.0.0.1");
+        activity.historyFragment.pingButton.performClick();
+        waitFor(() -> activity.historyFragment.outputView.getText().toString().contains("icmp_seq=2"));
+        tap(R.id.nav_info);
+
+        activity = controller.recreate().get();
+        idle(100);
+        final PingFragment ping = activity.historyFragment;
+        assertTrue(ping.isVisible());
+        tap(R.id.nav_info);
+        assertTrue(activity.settingsFragment.isVisible());
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+
+        waitFor(() -> ping.outputView.getText().toString().contains("icmp_seq="));
+        ping.pingButton.performClick();
+        waitFor(() -> !PingState.shared.isRunning());
+        assertEquals(0, ping.receivedPackets);
+    }
+
+    @Test
     public void backStopsARunningPingThenLeaves() throws Exception {
         LogSettings.instance.preferences.edit().putInt("pings_count", 0).apply();
         start();

@@ -68,6 +68,7 @@ public class PingService {
                     process = runtime.exec(fullCmnd.toArray(new String[0]));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    timeOutError = true;
                 }
 
                 InputStreamReader inputStreamReader = null;
@@ -119,8 +120,8 @@ public class PingService {
                         process = null;
                     }
 
-                    // The final callback of a run. Its text is UNREACHABLE only after a timeout
-                    // and empty otherwise.
+                    // The final callback of a run. Its text is UNREACHABLE after a timeout or when
+                    // ping could not be started, and empty otherwise.
                     PingService.this.listener.onDataAvailable(timeOutError ? UNREACHABLE : "", true);
                     process = null;
                 }

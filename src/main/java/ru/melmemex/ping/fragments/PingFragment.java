@@ -53,9 +53,9 @@ public class PingFragment extends UpdatableFragment {
     private Context globalContext;
     private boolean endWasShown = false;
 
-    private int totalCount = 0;
-    private int lostCount = 0;
-    private int lastSeq = 0;
+    private static int totalCount = 0;
+    private static int lostCount = 0;
+    private static int lastSeq = 0;
     private List<String> lastMessages = new ArrayList<>(3);
 
     @Nullable
@@ -152,7 +152,7 @@ public class PingFragment extends UpdatableFragment {
 
     /**
      * Reconnects a recreated view to a running ping. Earlier output is not restored: the text is
-     * cleared and only new lines appear.
+     * cleared and only new lines appear. The counters are shared by every instance, so they go on.
      */
     private void attach() {
         PingService pingService = PingService.getInstance();
@@ -313,16 +313,16 @@ public class PingFragment extends UpdatableFragment {
                             int currentSeq = StringUtils.extractIcmSeq(data);
                             if (currentSeq != -1) {
                                 // Gaps in icmp_seq count as lost. For example, lastSeq 3 then seq
-                                // 6 gives diff 3, so lostCount and totalCount both grow by 3. A
-                                // repeated seq gives diff 0 and changes neither.
+                                // 6 gives diff 3, so totalCount grows by 3 and lostCount by 2 (4
+                                // and 5). A repeated or late seq changes neither.
                                 int diff = currentSeq - lastSeq;
-                                if (diff != 1) {
-                                    lostCount += diff;
+                                if (diff > 1) {
+                                    lostCount += diff - 1;
                                     totalCount += diff;
-                                } else {
+                                } else if (diff == 1) {
                                     totalCount++;
                                 }
-                                lastSeq = currentSeq;
+                                lastSeq = Math.max(currentSeq, lastSeq);
                                 if (showNotification) {
                                     NotificationUtils.showPingNotification(globalContext,
                                             MetaSaver.getInstance().getLastHost(), totalCount, lostCount);
