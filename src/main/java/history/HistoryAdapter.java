@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.melmemex.ping.database.model.RoomHistory;
+import ru.melmemex.ping.R;
 
 /**
  * boundHistories holds each bound history once, compared by reference.
@@ -84,9 +85,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
      * Throws IllegalArgumentException when no host parent exists.
      */
     public void showUndoSnackbar() {
-        View anchorView = this.activity.findViewById(2131361908);
+        View anchorView = this.activity.findViewById(R.id.bottom_nav);
         int[] styleAttrs = Snackbar.STYLE_ATTRS;
-        CharSequence message = anchorView.getResources().getText(2131951940);
+        CharSequence message = anchorView.getResources().getText(R.string.history_deleted);
 
         // Walk up to the nearest CoordinatorLayout or content frame to host the snackbar
         ViewGroup parentGroup = null;
@@ -127,7 +128,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         int secondStyleRes = array.getResourceId(1, -1);
         array.recycle();
         SnackbarContentLayout layout = (SnackbarContentLayout) inflater.inflate(
-                firstStyleRes != -1 && secondStyleRes != -1 ? 2131558526 : 2131558446, parentGroup, false);
+                firstStyleRes != -1 && secondStyleRes != -1 ? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include, parentGroup, false);
         Snackbar created = new Snackbar(context, parentGroup, layout, layout);
         ((SnackbarContentLayout) created.view.getChildAt(0)).getMessageView().setText(message);
         created.duration = 0;
@@ -135,7 +136,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 
         Snackbar mSnackbar = this.snackbar;
         UndoCallback callback = new UndoCallback(8, this);
-        CharSequence undoText = mSnackbar.context.getText(2131951671);
+        CharSequence undoText = mSnackbar.context.getText(R.string.undo);
         
         // Action button setup
         SnackbarContentLayout contentLayout = (SnackbarContentLayout) mSnackbar.view.getChildAt(0);
@@ -274,12 +275,12 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
                 Activity activity = this.activity;
                 // A zero average shows N/A instead of the number.
                 if (avgAnswerTime != 0.0d) {
-                    info.setText(activity.getString(2131951654) + ": " + roomHistory.getAvgAnswerTime() + " " + activity.getString(2131951833));
+                    info.setText(activity.getString(R.string.history_avg_time) + ": " + roomHistory.getAvgAnswerTime() + " " + activity.getString(R.string.history_ms));
                 } else {
-                    info.setText(activity.getString(2131951654) + ": N/A");
+                    info.setText(activity.getString(R.string.history_avg_time) + ": N/A");
                 }
                 latency.setVisibility(View.VISIBLE);
-                latency.setText(activity.getString(2131951921, roomHistory.getLostPercent() + "%"));
+                latency.setText(activity.getString(R.string.history_loss_format, roomHistory.getLostPercent() + "%"));
             }
             historyVH.firstActionLayout.setOnClickListener(new ActionClickListener(this, 0, roomHistory));
             historyVH.secondActionLayout.setOnClickListener(new ActionClickListener(this, 1, roomHistory));
@@ -295,21 +296,21 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558464, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.history_item, viewGroup, false);
         HistoryViewHolder historyViewHolder = new HistoryViewHolder(inflate);
-        SwipeLayout swipeLayout2 = (SwipeLayout) inflate.findViewById(2131362395);
-        historyViewHolder.firstActionLayout = (LinearLayout) inflate.findViewById(2131361982);
-        historyViewHolder.secondActionLayout = (LinearLayout) inflate.findViewById(2131362304);
-        historyViewHolder.container = (LinearLayout) inflate.findViewById(2131362314);
-        TextView textView = (TextView) inflate.findViewById(2131362087);
+        SwipeLayout swipeLayout2 = (SwipeLayout) inflate.findViewById(R.id.swipe_layout);
+        historyViewHolder.firstActionLayout = (LinearLayout) inflate.findViewById(R.id.history_first_action);
+        historyViewHolder.secondActionLayout = (LinearLayout) inflate.findViewById(R.id.history_second_action);
+        historyViewHolder.container = (LinearLayout) inflate.findViewById(R.id.history_row);
+        TextView textView = (TextView) inflate.findViewById(R.id.history_host);
         historyViewHolder.hostText = textView;
-        TextView textView2 = (TextView) inflate.findViewById(2131362114);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.history_ip);
         historyViewHolder.ipText = textView2;
-        TextView textView3 = (TextView) inflate.findViewById(2131361895);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.history_avg);
         historyViewHolder.infoText = textView3;
-        TextView textView4 = (TextView) inflate.findViewById(2131362266);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.history_loss);
         historyViewHolder.latencyText = textView4;
-        TextView textView5 = (TextView) inflate.findViewById(2131361976);
+        TextView textView5 = (TextView) inflate.findViewById(R.id.history_date);
         historyViewHolder.dateText = textView5;
         Typeface create = FontHolder.typeface;
         textView.setTypeface(create);

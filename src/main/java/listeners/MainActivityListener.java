@@ -46,7 +46,7 @@ public final class MainActivityListener implements BottomNavigationView.OnNaviga
         if (!purchase.acknowledged) activity.adController.runWhenReady(purchase);
         PingPreferences.instance.preferences.edit().putBoolean("ads_enabled", false).apply();
         activity.bannerView.setVisibility(View.GONE);
-        activity.findViewById(2131362493).setVisibility(View.GONE);
+        activity.findViewById(R.id.yandex_banner).setVisibility(View.GONE);
         activity.runOnUiThread(new TaggedRunnable(20, activity));
     }
 }

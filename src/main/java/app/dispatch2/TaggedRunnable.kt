@@ -148,14 +148,14 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
                 val binding = activity.binding
                 binding.dateTime.text = activity.history?.dateTime(false)
                 binding.ipAddress.text = if (activity.history?.ip == null)
-                    activity.getString(2131951968)
+                    activity.getString(R.string.no_value)
                 else
                     activity.history?.ip
                 // If history is null, each == 0.0 test is false and the text becomes null rather
                 // than the fallback string.
                 binding.minAvgMax.text =
                     if (activity.history?.minAnswerTime == 0.0 || activity.history?.avgAnswerTime == 0.0 || activity.history?.maxAnswerTime == 0.0) activity.getString(
-                        2131951968
+                        R.string.no_value
                     ) else activity.history?.minAvgMax
                 binding.sentLost.text = "${activity.history?.sentLostPercent}%"
                 binding.connectionType.text = activity.history?.getLocConnectionType(activity)
@@ -197,12 +197,12 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
                         chart.h()
                     } else {
                         timeDataSet = com.github.mikephil.charting.data.BarDataSet(
-                            activity.getString(2131951708),
+                            activity.getString(R.string.chart_answer_label),
                             timeEntries
                         )
                         timeDataSet.a = ArrayList<Int>()
                         timeDataSet.a.add(
-                            intArrayOf(ColorResources.getColor(activity, 2131100496)).get(0)
+                            intArrayOf(ColorResources.getColor(activity, R.color.chart_bar)).get(0)
                         )
                         timeDataSet.j = false
                         val dataSets =
@@ -250,12 +250,12 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
                     historyChart.h()
                 } else {
                     historyDataSet = com.github.mikephil.charting.data.BarDataSet(
-                        activity.getString(2131951655),
+                        activity.getString(R.string.chart_avg_label),
                         historyEntries
                     )
                     historyDataSet.a = ArrayList<Int>()
                     historyDataSet.a.add(
-                        intArrayOf(ColorResources.getColor(activity, 2131100496)).get(0)
+                        intArrayOf(ColorResources.getColor(activity, R.color.chart_bar)).get(0)
                     )
                     historyDataSet.j = false
                     val dataSets =
@@ -265,7 +265,7 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
                     historyChart.b0 = true
                 }
                 historyDataSet.e = true
-                historyDataSet.t = ColorResources.getColor(activity, 2131099781)
+                historyDataSet.t = ColorResources.getColor(activity, R.color.chart_highlight)
                 // With no data sets the highlight is cleared. Otherwise it is matched by x alone,
                 // with both indices at -1 and y as NaN.
                 if (historyChart.b.c() <= 0) {

@@ -46,6 +46,7 @@ import colors.ColorResources;
 import x.f_2;
 
 import fontmatch.FontMatcher;
+import ru.melmemex.ping.R;
 
 /**
  * Static notification helpers plus font-loading code; subclasses supply the two abstract Typeface
@@ -89,8 +90,8 @@ public abstract class UiHelper {
         // Finished or chart-less runs use the plain layouts; running runs with a chart use the
         // chart layouts. Each has a night and a day variant.
         final int layoutId = ((!showChart || finished) ?
-                (nightMode ? 2131558551 : 2131558550) :
-                (nightMode ? 2131558549 : 2131558548));
+                (nightMode ? R.layout.notification_status_night : R.layout.notification_status) :
+                (nightMode ? R.layout.notification_chart_night : R.layout.notification_chart));
 
 
         final RemoteViews views = new RemoteViews(context.getPackageName(), layoutId);
@@ -100,7 +101,7 @@ public abstract class UiHelper {
             Intent broadcastIntent = new Intent(context, StopReceiver.class);
             broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with the same intent returns the same PendingIntent on every call.
-            views.setOnClickPendingIntent(2131362217, PendingIntent.getBroadcast(context, 0, broadcastIntent,
+            views.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getBroadcast(context, 0, broadcastIntent,
                     0x04000000 /* PendingIntent.FLAG_IMMUTABLE */ ));
         }
 
@@ -108,14 +109,14 @@ public abstract class UiHelper {
         // A finished run puts the finish text in its own view and omits the percentage. Otherwise
         // the percentage and a string resource follow the bold time.
         if (finished)
-            views.setTextViewText(2131362290, context.getString(2131951929));
+            views.setTextViewText(R.id.notification_title, context.getString(R.string.ping_finished));
         else
-            progressText = progressText + " (" + r + "% " + context.getString(2131951922) + ")";
+            progressText = progressText + " (" + r + "% " + context.getString(R.string.lost) + ")";
 
 
-        views.setTextViewText(2131362306, Html.fromHtml(progressText));
+        views.setTextViewText(R.id.notification_progress, Html.fromHtml(progressText));
 
-        views.setTextViewText(2131362184, Html.fromHtml(context.getString(2131951803,
+        views.setTextViewText(R.id.notification_stats, Html.fromHtml(context.getString(R.string.notification_min_avg_max,
                 refLevelStr, refQualityStr, refTaStr)));
 
         // ChartEntries is one shared instance. Its colours are reapplied only on first use or when
@@ -131,17 +132,17 @@ public abstract class UiHelper {
                 // below.
                 if (nightMode) {
                     xAxig = entries.chart.leftAxis;
-                    xAxig.axisLineColor = ColorResources.getColor(context, 2131099700);
-                    xAxig.textColor = ColorResources.getColor(context, 2131099700);
-                    entries.renderer.setColor(ColorResources.getColor(context, 2131099700));
-                    entries.renderer.fillColor = ColorResources.getColor(context, 2131099700);
+                    xAxig.axisLineColor = ColorResources.getColor(context, R.color.chart_dark);
+                    xAxig.textColor = ColorResources.getColor(context, R.color.chart_dark);
+                    entries.renderer.setColor(ColorResources.getColor(context, R.color.chart_dark));
+                    entries.renderer.fillColor = ColorResources.getColor(context, R.color.chart_dark);
                     entries.chart.setBackgroundColor(0);
                 } else {
                     xAxig = entries.chart.leftAxis;
-                    xAxig.axisLineColor = ColorResources.getColor(context, 2131099701);
-                    xAxig.textColor = ColorResources.getColor(context, 2131099701);
-                    entries.renderer.setColor(ColorResources.getColor(context, 2131099701));
-                    entries.renderer.fillColor = ColorResources.getColor(context, 2131099701);
+                    xAxig.axisLineColor = ColorResources.getColor(context, R.color.chart_light);
+                    xAxig.textColor = ColorResources.getColor(context, R.color.chart_light);
+                    entries.renderer.setColor(ColorResources.getColor(context, R.color.chart_light));
+                    entries.renderer.fillColor = ColorResources.getColor(context, R.color.chart_light);
                     entries.chart.setBackground(null);
                 }
                 entries.renderer.notifyDataSetChanged();
@@ -171,7 +172,7 @@ public abstract class UiHelper {
             }
             chartView.draw(canvas);
 
-            views.setImageViewBitmap(2131361940, bitmap);
+            views.setImageViewBitmap(R.id.notification_chart, bitmap);
         }
 
         return views;
@@ -271,7 +272,7 @@ public abstract class UiHelper {
 
         NotificationBuilder notificationBuilder = new NotificationBuilder(context, channelIdStr);
 
-        notificationBuilder.notification.icon = 2131231101;
+        notificationBuilder.notification.icon = R.drawable.notif_small;
 
         notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, isWaitNotice);
 
@@ -292,7 +293,7 @@ public abstract class UiHelper {
             // notification in the process.
             if (notificationIcon == null) {
                 BitmapFactory.Options ops = new BitmapFactory.Options();
-                notificationIcon = BitmapFactory.decodeResource(context.getResources(), 2131755010, ops);
+                notificationIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_round, ops);
             }
 
             notificationBuilder.setLargeIcon(notificationIcon);

@@ -226,7 +226,7 @@ public final class PingTask implements Runnable {
                                     // A failure while building the notification also stores null.
                                     if (parseColor > 0) {
                                         try {
-                                            build = UiHelper.buildNotification(q, 1, true, 2, "productivity", 2131951675, 2131951673,
+                                            build = UiHelper.buildNotification(q, 1, true, 2, "productivity", R.string.channel_name, R.string.channel_description,
                                                     UiHelper.buildStatusViews(q, b, parseColor, i4, d2, d3, d4, false, false),
                                                     logSettings.isEnabled(2) ? UiHelper.buildStatusViews(q, b, parseColor, i4, d2, d3, d4, false, true) : null);
                                         } catch (Exception e22) {

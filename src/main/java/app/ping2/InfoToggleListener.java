@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 
 import ru.melmemex.ping.MainActivity;
 import settings.LogSettings;
+import ru.melmemex.ping.R;
 
 /**
  * Kind 0 is the notifications switch, kind 1 the history saving switch, which also shows or hides
@@ -38,7 +39,7 @@ public final class InfoToggleListener implements CompoundButton.OnCheckedChangeL
         {
             LogSettings.instance.setFlag(7, isChecked);
             MainActivity activity = (MainActivity) fragment.requireActivity();
-            activity.bottomNav.getMenu().findItem(2131361853).setVisible(isChecked);
+            activity.bottomNav.getMenu().findItem(R.id.nav_history).setVisible(isChecked);
         }
     }
 }

@@ -420,8 +420,8 @@ public class PingFragment
             chartDataSet.fillAlpha = 25;
             chartDataSet.drawHorizontalHighlight = false;
             chartDataSet.fillFormatter = new RunnableWrapper(26, chartEntries);
-            chartDataSet.setColor(ColorResources.getColor(activity, 2131099701));
-            chartEntries.renderer.fillColor = ColorResources.getColor(activity, 2131099701);
+            chartDataSet.setColor(ColorResources.getColor(activity, R.color.chart_light));
+            chartEntries.renderer.fillColor = ColorResources.getColor(activity, R.color.chart_light);
 
             // create a data object with the data sets
             LineSeries[] dataSets = {chartEntries.renderer};
@@ -499,10 +499,10 @@ public class PingFragment
             chart.xAxis.enabled = false;
 
             ValueAxis axis = chart.leftAxis;
-            axis.axisLineColor = ColorResources.getColor(activity, 2131099701);
+            axis.axisLineColor = ColorResources.getColor(activity, R.color.chart_light);
             axis.labelCount = 4;
             axis.forceLabels = false;
-            axis.textColor = ColorResources.getColor(activity, 2131099701);
+            axis.textColor = ColorResources.getColor(activity, R.color.chart_light);
             axis.labelPosition = 2;
             axis.drawGridLines = false;
 

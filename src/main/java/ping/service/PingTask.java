@@ -34,6 +34,7 @@ import java.util.Timer;
 import ru.melmemex.ping.PingApplication;
 import ru.melmemex.ping.database.model.RoomHistory;
 import ru.melmemex.ping.network.model.PingNetworkData;
+import ru.melmemex.ping.R;
 
 public final class PingTask extends AsyncTask<Object, Object, Object> {
    public final int count;
@@ -187,7 +188,7 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
             // Failure is recorded only when the running flag is set and not a single line was
             // read.
             if (finished.running && finished.sent == 0) {
-               error = PingApplication.instance.getString(2131951900);
+               error = PingApplication.instance.getString(R.string.no_answer);
                success = false;
             } else {
                error = "-";

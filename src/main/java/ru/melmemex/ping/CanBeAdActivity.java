@@ -36,9 +36,9 @@ public class CanBeAdActivity extends AppCompatActivity {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558428);
+        setContentView(R.layout.activity_can_be_ad);
 
-        final TextView htmlText = findViewById(2131361926);
+        final TextView htmlText = findViewById(R.id.can_be_ad_text);
         final Typeface newFont = FontHolder.mainTypeface;
         htmlText.setTypeface(newFont);
 
@@ -47,13 +47,13 @@ public class CanBeAdActivity extends AppCompatActivity {
         final int historyId = intent.getIntExtra("key_history", 0);
 
         // All three listeners share historyId and differ only in the last argument: 0, 1 or 2.
-        findViewById(2131361951).setOnClickListener(new HistoryClickListener(this, historyId, 0));
+        findViewById(R.id.close_button).setOnClickListener(new HistoryClickListener(this, historyId, 0));
 
-        final Button btn = findViewById(2131361907);
+        final Button btn = findViewById(R.id.buy_button);
         // 8 is the underline paint flag
         btn.setPaintFlags(0 | 8 | btn.getPaintFlags());
         btn.setOnClickListener(new HistoryClickListener(this, historyId, 1));
 
-        findViewById(2131362303).setOnClickListener(new HistoryClickListener(this, historyId, 2));
+        findViewById(R.id.show_ad_button).setOnClickListener(new HistoryClickListener(this, historyId, 2));
     }
 }

@@ -52,18 +52,18 @@ class DetailActivity : AppCompatActivity() {
         xAxis.B = 2
         xAxis.q = false
         xAxis.d = FontHolder.font
-        xAxis.f = ColorResources.getColor(this, 2131100496)
+        xAxis.f = ColorResources.getColor(this, R.color.chart_bar)
         xAxis.o = 3
         xAxis.p = false
         val axisLeft = chart.axisLeft
         axisLeft.d = FontHolder.font
-        axisLeft.f = ColorResources.getColor(this, 2131100496)
+        axisLeft.f = ColorResources.getColor(this, R.color.chart_bar)
         val axisRight = chart.axisRight
         axisRight.d = FontHolder.font
-        axisRight.f = ColorResources.getColor(this, 2131100496)
+        axisRight.f = ColorResources.getColor(this, R.color.chart_bar)
         val extraAxis = chart.l_3
         extraAxis.d = FontHolder.font
-        extraAxis.f = ColorResources.getColor(this, 2131100496)
+        extraAxis.f = ColorResources.getColor(this, R.color.chart_bar)
         xAxis.g = XAxisValueFormatter()
     }
 
@@ -78,34 +78,34 @@ class DetailActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflated without a parent; the root must be a LinearLayout or the cast below throws.
-        val view = layoutInflater.inflate(2131558430, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_detail, null, false)
 
         // Each lookup records its id first, so the first missing view can be reported by name
-        var missingId = 2131361894
+        var missingId = R.id.avg_chart
         val detailBinding = run {
             val answerTimeChart = ViewLookup.find(missingId, view) as BarChart? ?: return@run null
-            missingId = 2131361928
+            missingId = R.id.carrier_label
             val answerTimeLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
-            missingId = 2131361929
+            missingId = R.id.carrier_name
             val connectionLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
-            missingId = 2131361956
+            missingId = R.id.connection_type
             val internetTimeLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
-            missingId = 2131361968
+            missingId = R.id.current_ping_chart
             val lossChart = ViewLookup.find(missingId, view) as BarChart? ?: return@run null
-            missingId = 2131361974
+            missingId = R.id.date_time
             val dateTimeLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
-            missingId = 2131361991
+            missingId = R.id.detail_content
             // The two LinearLayouts are only required to exist; they are not kept in the binding.
             ViewLookup.find(missingId, view) as LinearLayout? ?: return@run null
-            missingId = 2131362112
+            missingId = R.id.ip_address
             val hostLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
-            missingId = 2131362183
+            missingId = R.id.min_avg_max
             val lossLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
-            missingId = 2131362388
+            missingId = R.id.detail_charts
             ViewLookup.find(missingId, view) as LinearLayout? ?: return@run null
-            missingId = 2131362436
+            missingId = R.id.toolbar
             val toolbar = ViewLookup.find(missingId, view) as Toolbar? ?: return@run null
-            missingId = 2131362455
+            missingId = R.id.sent_lost
             val minAvgMaxLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
             val layout = view as LinearLayout
             val created = ActivityDetailBinding().also {

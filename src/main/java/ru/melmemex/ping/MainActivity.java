@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
      * rounded to 393.
      */
     public static void loadBanner(final MainActivity activity) {
-        final BannerAdView mAdView = activity.findViewById(2131362493);
+        final BannerAdView mAdView = activity.findViewById(R.id.yandex_banner);
         mAdView.setAdUnitId("R-M-XXXXXX-X");
         mAdView.setVisibility(View.VISIBLE);
 
@@ -194,22 +194,22 @@ public class MainActivity extends AppCompatActivity {
 
         final MessageDialog dialog = new MessageDialog(this);
 
-        final String alertTitle = dialog.context.getString(2131951988);
+        final String alertTitle = dialog.context.getString(R.string.clipboard_title);
         dialog.titleView.setText(alertTitle);
 
-        final String message = getString(2131951990, clipboardText);
+        final String message = getString(R.string.clipboard_message, clipboardText);
         dialog.messageView.setText(message);
 
         final ClipboardUrlAction positiveAction = new ClipboardUrlAction(this, 2, clipboardText);
 
-        final String positiveTitle = dialog.context.getString(2131951995);
+        final String positiveTitle = dialog.context.getString(R.string.yes);
         dialog.positiveButton.setText(positiveTitle);
         dialog.positiveButton.setVisibility(View.VISIBLE);
         final DialogButtonListener positiveCallback = new DialogButtonListener(dialog, positiveAction, 1);
         dialog.positiveButton.setOnClickListener(positiveCallback);
 
         final DismissAction negativeAction = new DismissAction(1);
-        final String negativeTitle = dialog.context.getString(2131951899);
+        final String negativeTitle = dialog.context.getString(R.string.no);
         dialog.negativeButton.setText(negativeTitle);
         dialog.negativeButton.setVisibility(View.VISIBLE);
         final DialogButtonListener negativeCallback = new DialogButtonListener(dialog, negativeAction, 1);
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
             if (f != null) {
                 transaction.remove(f);
             }
-            transaction.add(2131361959, fragment, String.valueOf(i));
+            transaction.add(R.id.fragment_container, fragment, String.valueOf(i));
         } else {
             transaction.show(fragment);
         }
@@ -272,9 +272,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the inflated views pick it up.
-        setTheme(2132017165);
+        setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
-        setContentView(2131558431);
+        setContentView(R.layout.activity_main);
 
         if (Build.VERSION.SDK_INT < 26) {
             setRequestedOrientation(7);
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
 
         this.bannerView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        final LinearLayout mLayout = findViewById(2131361869);
+        final LinearLayout mLayout = findViewById(R.id.ad_container);
         mLayout.addView(this.bannerView);
 
         final Display display = getWindowManager().getDefaultDisplay();
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // bottomNav must be found before showFragment, which reads its menu.
-        bottomNav = findViewById(2131361908);
+        bottomNav = findViewById(R.id.bottom_nav);
 
         historyFragment = new PingFragment();
         searchFragment = new ServiceBinding();
@@ -374,13 +374,13 @@ public class MainActivity extends AppCompatActivity {
         if (!PingPreferences.instance.isAdsEnabled()) {
             PingApplication.logger.entries.add("Main: ads disabled");
             bannerView.setVisibility(View.GONE);
-            findViewById(2131362493).setVisibility(View.GONE);
+            findViewById(R.id.yandex_banner).setVisibility(View.GONE);
             notifyFragment(true);
         }
 
         // The menu item stays visible only while LogSettings enables it.
         if (!LogSettings.instance.isEnabled(7)) {
-            bottomNav.getMenu().findItem(2131361853).setVisible(false);
+            bottomNav.getMenu().findItem(R.id.nav_history).setVisible(false);
         }
     }
 }

@@ -38,9 +38,9 @@ public class SourcePingActivity extends AppCompatActivity {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558555);
+        setContentView(R.layout.activity_source_ping);
 
-        final Toolbar toolbar = findViewById(2131362361);
+        final Toolbar toolbar = findViewById(R.id.source_toolbar);
         setSupportActionBar(toolbar);
 
         final Intent intent = getIntent();
@@ -66,7 +66,7 @@ public class SourcePingActivity extends AppCompatActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(2131689474, menu);
+        getMenuInflater().inflate(R.menu.menu_source, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -76,7 +76,7 @@ public class SourcePingActivity extends AppCompatActivity {
 
         if (selectedAction == android.R.id.home) {
             onBackPressed();
-        } else if (selectedAction == 2131362180 && history != null) {
+        } else if (selectedAction == R.id.menu_share && history != null) {
             final Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             // Both share actions do nothing until the history has been loaded.
@@ -84,7 +84,7 @@ public class SourcePingActivity extends AppCompatActivity {
             sendIntent.setType("text/plain");
 
             startActivity(sendIntent);
-        } else if (selectedAction == 2131362179 && history != null) {
+        } else if (selectedAction == R.id.menu_save && history != null) {
             final File path = getFilesDir();
             // File name is host, underscore, end value and ".txt", e.g. host "a" with ended 42
             // gives "a_42.txt".
