@@ -6,8 +6,6 @@ import app.history2.ClearHistoryJob;
 import app.history2.DeleteHistoryJob;
 import app.history2.InsertHistoryJob;
 
-import C6.P_2;
-import C6.y_2;
 
 import instances.InstanceFactory;
 
@@ -16,6 +14,13 @@ import java.lang.reflect.Type;
 import java.util.EnumSet;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import loader.LoadRequest;
 
@@ -32,6 +37,9 @@ public final class AdRequestBuilder implements InstanceFactory {
 
     // kind 20: the opened PingRoomDatabase
     public Object database;
+
+    // kind 20: the history jobs run on the IO dispatcher one at a time, so that writes keep their order
+    public static final CoroutineScope jobScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().limitedParallelism(1));
 
     // kind 22
     public Bundle extras;
@@ -56,25 +64,25 @@ public final class AdRequestBuilder implements InstanceFactory {
     }
 
     public void post(Runnable runnable) {
-        y_2.l(P_2.b, null, 0, (scope, continuation) -> {
+        BuildersKt.launch(jobScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
             runnable.run();
             return Unit.INSTANCE;
-        }, 3);
+        });
     }
 
     public void put(LoadRequest request) {
-        y_2.l(P_2.b, null, 0, (scope, continuation) -> request.run(continuation), 3);
+        BuildersKt.launch(jobScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> request.run(continuation));
     }
 
     public void insert(RoomHistory history) {
-        y_2.l(P_2.b, null, 0, (scope, continuation) -> new InsertHistoryJob(this, history).run(continuation), 3);
+        BuildersKt.launch(jobScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new InsertHistoryJob(this, history).run(continuation));
     }
 
     public void delete(RoomHistory history) {
-        y_2.l(P_2.b, null, 0, (scope, continuation) -> new DeleteHistoryJob(this, history).run(continuation), 3);
+        BuildersKt.launch(jobScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DeleteHistoryJob(this, history).run(continuation));
     }
 
     public void clear() {
-        y_2.l(P_2.b, null, 0, (scope, continuation) -> new ClearHistoryJob(this).run(continuation), 3);
+        BuildersKt.launch(jobScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ClearHistoryJob(this).run(continuation));
     }
 }

@@ -2,8 +2,6 @@ package settings;
 
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.play_billing.SettingKeys;
-
 /**
  * The app's settings: numbered switches and the ping options, in the preferences the application
  * opens at start.

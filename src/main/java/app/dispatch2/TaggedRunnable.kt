@@ -19,7 +19,6 @@ import colors.ColorResources
 import com.google.android.gms.internal.ads.Ec
 import com.google.android.gms.internal.ads.Hf
 import com.google.android.gms.internal.ads.Lf
-import com.google.android.gms.internal.play_billing.C_2
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
@@ -99,7 +98,7 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
                 // afterwards. A null child inside the bounds throws IndexOutOfBoundsException.
                 while (i < divView.getChildCount()) {
                     val child = divView.getChildAt(i) ?: throw IndexOutOfBoundsException()
-                    C_2.a1(divView.component.releaseVisitor(), child)
+                    divView.component.releaseVisitor().accept(child)
                     i++
                 }
                 divView.removeAllViews()

@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
@@ -38,28 +39,28 @@ public final class HistoryQueryCallable implements Callable {
                 try {
                     // Every column index is resolved once per cursor, before any row is read, not
                     // once per row.
-                    final int idColumnIndex = g3.b_2.H(cursor, "id");
-                    final int hostColumnIndex = g3.b_2.H(cursor, "host");
+                    final int idColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int hostColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host");
                     // dashColumnIndex belongs to the "ip" column and feeds tmpIp.
-                    final int dashColumnIndex = g3.b_2.H(cursor, "ip");
-                    final int startTimestampColumnIndex = g3.b_2.H(cursor, "started");
-                    final int endTimestampColumnIndex = g3.b_2.H(cursor, "ended");
-                    final int totalPacketsColumnIndex = g3.b_2.H(cursor, "packet_sent");
-                    final int lostPacketsColumnIndex = g3.b_2.H(cursor, "packet_lost");
-                    final int lostPercentColumnIndex = g3.b_2.H(cursor, "packet_lost_percent");
-                    final int typeColumnIndex = g3.b_2.H(cursor, "type");
-                    final int additionalInfoColumnIndex = g3.b_2.H(cursor, "additional_info");
-                    final int startDateColumnIndex = g3.b_2.H(cursor, "started_date");
-                    final int startTimeColumnIndex = g3.b_2.H(cursor, "started_time");
-                    final int endDateColumnIndex = g3.b_2.H(cursor, "ended_date");
-                    final int endTimeColumnIndex = g3.b_2.H(cursor, "ended_time");
-                    final int avgDurationColumnIndex = g3.b_2.H(cursor, "avg_answer_time");
-                    final int minDurationColumnIndex = g3.b_2.H(cursor, "min_answer_time");
-                    final int maxDurationColumnIndex = g3.b_2.H(cursor, "max_answer_time");
-                    final int devDurationColumnIndex = g3.b_2.H(cursor, "dev_answer_time");
-                    final int successPingColumnIndex = g3.b_2.H(cursor, "ping_success");
-                    final int carrierNameColumnIndex = g3.b_2.H(cursor, "carrier_name");
-                    final int sourcePingColumnIndex = g3.b_2.H(cursor, "source_ping");
+                    final int dashColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+                    final int startTimestampColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "started");
+                    final int endTimestampColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ended");
+                    final int totalPacketsColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packet_sent");
+                    final int lostPacketsColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packet_lost");
+                    final int lostPercentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packet_lost_percent");
+                    final int typeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    final int additionalInfoColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "additional_info");
+                    final int startDateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "started_date");
+                    final int startTimeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "started_time");
+                    final int endDateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ended_date");
+                    final int endTimeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ended_time");
+                    final int avgDurationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avg_answer_time");
+                    final int minDurationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "min_answer_time");
+                    final int maxDurationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "max_answer_time");
+                    final int devDurationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dev_answer_time");
+                    final int successPingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ping_success");
+                    final int carrierNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "carrier_name");
+                    final int sourcePingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source_ping");
                     // Initial capacity is the row count, so the list never grows; an empty cursor
                     // gives an empty list, never null.
                     final List<RoomHistory> _result = new ArrayList<>(cursor.getCount());
@@ -122,27 +123,27 @@ public final class HistoryQueryCallable implements Callable {
                 final RoomSQLiteQuery _arg = this.args;
                 final Cursor cursor = DBUtil.query(db, _arg, false, null);
                 try {
-                    final  int idColumnIndex = g3.b_2.H(cursor, "id");
-                    final int hostColumnIndex = g3.b_2.H(cursor, "host");
-                    final int dashColumnIndex = g3.b_2.H(cursor, "ip");
-                    final int startTimestampColumnIndex = g3.b_2.H(cursor, "started");
-                    final int endTimestampColumnIndex = g3.b_2.H(cursor, "ended");
-                    final int totalPacketsColumnIndex = g3.b_2.H(cursor, "packet_sent");
-                    final int lostPacketsColumnIndex = g3.b_2.H(cursor, "packet_lost");
-                    final int lostPercentColumnIndex = g3.b_2.H(cursor, "packet_lost_percent");
-                    final int typeColumnIndex = g3.b_2.H(cursor, "type");
-                    final int additionalInfoColumnIndex = g3.b_2.H(cursor, "additional_info");
-                    final int startDateColumnIndex = g3.b_2.H(cursor, "started_date");
-                    final int startTimeColumnIndex = g3.b_2.H(cursor, "started_time");
-                    final int endDateColumnIndex = g3.b_2.H(cursor, "ended_date");
-                    final int endTimeColumnIndex = g3.b_2.H(cursor, "ended_time");
-                    final int avgDurationColumnIndex = g3.b_2.H(cursor, "avg_answer_time");
-                    final int minDurationColumnIndex = g3.b_2.H(cursor, "min_answer_time");
-                    final int maxDurationColumnIndex = g3.b_2.H(cursor, "max_answer_time");
-                    final int devDurationColumnIndex = g3.b_2.H(cursor, "dev_answer_time");
-                    final int successPingColumnIndex = g3.b_2.H(cursor, "ping_success");
-                    final int carrierNameColumnIndex = g3.b_2.H(cursor, "carrier_name");
-                    final int sourcePingColumnIndex = g3.b_2.H(cursor, "source_ping");
+                    final  int idColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int hostColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host");
+                    final int dashColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+                    final int startTimestampColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "started");
+                    final int endTimestampColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ended");
+                    final int totalPacketsColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packet_sent");
+                    final int lostPacketsColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packet_lost");
+                    final int lostPercentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packet_lost_percent");
+                    final int typeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    final int additionalInfoColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "additional_info");
+                    final int startDateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "started_date");
+                    final int startTimeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "started_time");
+                    final int endDateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ended_date");
+                    final int endTimeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ended_time");
+                    final int avgDurationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avg_answer_time");
+                    final int minDurationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "min_answer_time");
+                    final int maxDurationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "max_answer_time");
+                    final int devDurationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dev_answer_time");
+                    final int successPingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ping_success");
+                    final int carrierNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "carrier_name");
+                    final int sourcePingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source_ping");
                     final RoomHistory _result;
                     // Only the first row is mapped; further rows are ignored, and an empty cursor
                     // gives null.

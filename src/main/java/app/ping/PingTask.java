@@ -22,7 +22,7 @@ import app.ping2.DelayedActionRunnable;
 import app.ping2.PingFragment;
 import app.ui.holder.Completion;
 import callbacks.TaggedCallback;
-import graphics.LoadingDrawable;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import platform.NotificationDelegates;
 import preferences.PingPreferences;
 import services.SystemServices;
@@ -34,6 +34,7 @@ import io.appmetrica.analytics.AppMetrica;
 import ru.melmemex.ping.MainActivity;
 import ru.melmemex.ping.R;
 import ru.melmemex.ping.core.utils.BackgroundService;
+import ru.melmemex.ping.core.utils.NetworkUtils;
 
 /**
  * Runs one of two jobs, chosen by kind, which the constructor sets: 0 configures the notification
@@ -83,7 +84,7 @@ public final class PingTask implements Runnable {
                 }
                 return;
             default:
-                String str = (String) this.payload;
+                String line = (String) this.payload;
                 PingFragment pingFragment = (PingFragment) this.target;
                 // If stopping the search fragment's ping throws, the error is reported and the
                 // line is dropped unprocessed.
@@ -102,16 +103,16 @@ public final class PingTask implements Runnable {
                 }
                 LogSettings logSettings = LogSettings.instance;
                 try {
-                    boolean a = logSettings.isEnabled(1);
+                    boolean notificationsOn = logSettings.isEnabled(1);
                     // Blank or whitespace-only lines are kept out of the history and the output,
                     // but the delayed action is still posted.
-                    if (!str.trim().equals("")) {
-                        pingFragment.pingHistory.add(0, str);
-                        pingFragment.outputWriter.append(str);
+                    if (!line.trim().equals("")) {
+                        pingFragment.pingHistory.add(0, line);
+                        pingFragment.outputWriter.append(line);
                     }
                     pingFragment.outputView.post(new DelayedActionRunnable(pingFragment, 1));
                     try {
-                        int parseColor;
+                        int sequence;
                         if (this.fromUser) {
                             pingFragment.postOnUi(null);
                             PingPreferences pingPreferences = PingPreferences.instance;
@@ -140,95 +141,93 @@ public final class PingTask implements Runnable {
                         }
                         // An unreachable host or a user-initiated call ends the run: the input is
                         // re-enabled, the button label is restored and the loading icon restarts.
-                        if ("Destination host is unreachable!".equals(str) || this.fromUser) {
+                        if ("Destination host is unreachable!".equals(line) || this.fromUser) {
                             pingFragment.hostInput.setEnabled(true);
                             pingFragment.appContext.stopService(new Intent(pingFragment.appContext, BackgroundService.class));
                             if (!pingFragment.pingButton.getText().toString().equals(pingFragment.getText(R.string.action_send_ping))) {
-                                pingFragment.animateHideButton((int) R.string.action_send_ping);
+                                pingFragment.animateHideButton(R.string.action_send_ping);
                             }
-                            Context context2 = pingFragment.getContext();
-                            if (context2 != null) {
-                                LoadingDrawable a2 = LoadingDrawable.create(context2, R.drawable.loading_icon_1);
-                                pingFragment.loadingDrawable = a2;
-                                if (a2 != null) {
-                                    pingFragment.iconView.setImageDrawable(a2);
+                            Context fragmentContext = pingFragment.getContext();
+                            if (fragmentContext != null) {
+                                AnimatedVectorDrawableCompat drawable = AnimatedVectorDrawableCompat.create(fragmentContext, R.drawable.loading_icon_1);
+                                pingFragment.loadingDrawable = drawable;
+                                if (drawable != null) {
+                                    pingFragment.iconView.setImageDrawable(drawable);
                                     pingFragment.loadingDrawable.start();
                                 }
                             }
-                            if (a) {
+                            if (notificationsOn) {
                                 pingFragment.finishPing();
                             }
-                            if (!com.google.android.gms.internal.play_billing.NetworkUtils.isNetworkAvailable(pingFragment.getContext())) {
+                            if (!NetworkUtils.isNetworkAvailable(pingFragment.getContext())) {
                                 pingFragment.outputWriter.append(pingFragment.getString(R.string.toast_root_access_again));
                                 return;
                             }
                             return;
-                        } else if (!str.toLowerCase().startsWith("ping")) {
-                            parseColor = FontFileLoader.parseSequence(str);
-                            if (parseColor > 0) {
+                        } else if (!line.toLowerCase().startsWith("ping")) {
+                            sequence = FontFileLoader.parseSequence(line);
+                            if (sequence > 0) {
                                 // The change is measured against the highest sequence number so
-                                // far, stored in errorCount. A change of 1 adds only to
+                                // far, stored in lastSequence. A change of 1 adds only to
                                 // sentPackets. A larger change counts the skipped numbers as lost,
                                 // so going from 5 to 8 sends 3 and loses 2; a repeated or late
                                 // number adds 0.
-                                int i3 = parseColor - pingFragment.errorCount;
-                                if (i3 == 1) {
+                                int step = sequence - pingFragment.lastSequence;
+                                if (step == 1) {
                                     pingFragment.sentPackets++;
-                                } else if (i3 > 1) {
-                                    pingFragment.receivedPackets += i3 - 1;
-                                    pingFragment.sentPackets += i3;
+                                } else if (step > 1) {
+                                    pingFragment.lostPackets += step - 1;
+                                    pingFragment.sentPackets += step;
                                 }
-                                if (str.contains("time=")) {
+                                if (line.contains("time=")) {
                                     try {
                                         // "time=12.3 ms" gives "12.3". A trailing " (DUP!)" is
                                         // removed before parsing. A parse failure is reported, but
                                         // the counters above stay updated.
-                                        String replace = str.substring(str.indexOf("time=")).substring(5).replace(" ms", "");
+                                        String replace = line.substring(line.indexOf("time=")).substring(5).replace(" ms", "");
                                         double parseDouble = Double.parseDouble(replace.contains(" (DUP!)") ? replace.replace(" (DUP!)", "") : replace);
                                         ChartEntries.instance.addEntry((float) parseDouble);
                                         pingFragment.rttSum += parseDouble;
                                         double d = pingFragment.rttMin;
                                         // A rttMin of 0 means no sample yet, so the first value
-                                        // seeds both rttMin and rttJitter. After that, rttJitter
+                                        // seeds both rttMin and rttMax. After that, rttMax
                                         // keeps the largest value seen.
                                         if (d == 0.0d) {
                                             pingFragment.rttMin = parseDouble;
-                                            pingFragment.rttJitter = parseDouble;
+                                            pingFragment.rttMax = parseDouble;
                                         } else {
                                             if (parseDouble < d) {
                                                 pingFragment.rttMin = parseDouble;
                                             }
-                                            if (parseDouble > pingFragment.rttJitter) {
-                                                pingFragment.rttJitter = parseDouble;
+                                            if (parseDouble > pingFragment.rttMax) {
+                                                pingFragment.rttMax = parseDouble;
                                             }
                                         }
-                                        // rttMax holds the mean: the sum of all times divided by
-                                        // the replies, sentPackets less the lost ones.
-                                        pingFragment.rttMax = pingFragment.rttSum / ((double) (pingFragment.sentPackets - pingFragment.receivedPackets));
+                                        // The mean is the sum of all times divided by the replies,
+                                        // sentPackets less the lost ones.
+                                        pingFragment.rttMean = pingFragment.rttSum / (pingFragment.sentPackets - pingFragment.lostPackets);
                                     } catch (Exception e3) {
                                         Analytics.reportError("Error on parse time from ping", e3);
                                     }
                                 }
                                 // The highest sequence number becomes the base for the next line.
-                                pingFragment.errorCount = Math.max(parseColor, pingFragment.errorCount);
-                                if (a) {
-                                    Context q = pingFragment.appContext;
-                                    String b = PingPreferences.instance.getLastHost();
-                                    // From here parseColor holds the sent-packet count, not the
-                                    // sequence number.
-                                    parseColor = pingFragment.sentPackets;
-                                    int i4 = pingFragment.receivedPackets;
-                                    double d2 = pingFragment.rttMin;
-                                    double d3 = pingFragment.rttMax;
-                                    double d4 = pingFragment.rttJitter;
+                                pingFragment.lastSequence = Math.max(sequence, pingFragment.lastSequence);
+                                if (notificationsOn) {
+                                    Context appContext = pingFragment.appContext;
+                                    String host = PingPreferences.instance.getLastHost();
+                                    int sent = pingFragment.sentPackets;
+                                    int lost = pingFragment.lostPackets;
+                                    double min = pingFragment.rttMin;
+                                    double mean = pingFragment.rttMean;
+                                    double max = pingFragment.rttMax;
                                     Notification build;
                                     // With no sent packets the stored notification is set to null.
                                     // A failure while building the notification also stores null.
-                                    if (parseColor > 0) {
+                                    if (sent > 0) {
                                         try {
-                                            build = UiHelper.buildNotification(q, 1, true, 2, "productivity", R.string.channel_name, R.string.channel_description,
-                                                    UiHelper.buildStatusViews(q, b, parseColor, i4, d2, d3, d4, false, false),
-                                                    logSettings.isEnabled(2) ? UiHelper.buildStatusViews(q, b, parseColor, i4, d2, d3, d4, false, true) : null);
+                                            build = UiHelper.buildNotification(appContext, 1, true, 2, "productivity", R.string.channel_name, R.string.channel_description,
+                                                    UiHelper.buildStatusViews(appContext, host, sent, lost, min, mean, max, false, false),
+                                                    logSettings.isEnabled(2) ? UiHelper.buildStatusViews(appContext, host, sent, lost, min, mean, max, false, true) : null);
                                         } catch (Exception e22) {
                                             AppMetrica.reportError("\u041e\u0448\u0438\u0431\u043a\u0430 \u0432 showPingNotification", e22);
                                             build = null;
@@ -239,14 +238,14 @@ public final class PingTask implements Runnable {
                                     NotificationHolder.instance.notification = build;
                                     // The service keeps the run in the foreground with this notification.
                                     if (build != null) {
-                                        ContextCompat.startForegroundService(q, new Intent(q, BackgroundService.class));
+                                        ContextCompat.startForegroundService(appContext, new Intent(appContext, BackgroundService.class));
                                     }
                                 }
                                 return;
                             }
                             // A non-positive result ends the ping when the setting is on, except
                             // for -100.
-                            if (a && parseColor != -100) {
+                            if (notificationsOn && sequence != -100) {
                                 pingFragment.finishPing();
                                 return;
                             }
@@ -265,10 +264,10 @@ public final class PingTask implements Runnable {
         }
     }
 
-    public PingTask(PingFragment pingFragment, String str, boolean z) {
+    public PingTask(PingFragment pingFragment, String line, boolean z) {
         this.kind = 1;
         this.target = pingFragment;
-        this.payload = str;
+        this.payload = line;
         this.fromUser = z;
     }
 }

@@ -22,8 +22,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.google.android.gms.internal.play_billing.NetworkUtils;
-import com.google.android.gms.internal.play_billing.SettingKeys;
+import ru.melmemex.ping.core.utils.NetworkUtils;
+import settings.SettingKeys;
 import com.google.android.material.button.MaterialButton;
 
 import app.analytics.Analytics;

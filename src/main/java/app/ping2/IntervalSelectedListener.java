@@ -3,7 +3,7 @@ package app.ping2;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.android.gms.internal.play_billing.SettingKeys;
+import settings.SettingKeys;
 
 import settings.LogSettings;
 

@@ -27,8 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.ads.Xt;
-import com.google.android.gms.internal.play_billing.SettingKeys;
+import settings.SettingKeys;
 import com.google.android.material.button.MaterialButton;
 
 import io.appmetrica.analytics.AppMetrica;
@@ -57,7 +56,7 @@ import chartview.ChartFitRunnable;
 import chartview.LineChartView;
 import colors.ColorResources;
 import app.colorproperty.FontHolder;
-import graphics.LoadingDrawable;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import history.SyncedListAdapter;
 import app.notify.ChartEntries;
 import app.notify.NotificationHolder;
@@ -85,9 +84,9 @@ public class PingFragment
     public ImageView iconView;
     public TextView outputView;
     public TextView fadingView;
-    public Xt outputWriter;
+    public OutputWriter outputWriter;
     public MaterialButton pingButton;
-    public LoadingDrawable loadingDrawable;
+    public AnimatedVectorDrawableCompat loadingDrawable;
     public ClickActionListener clickListener;
     public boolean loaded = false;
     public boolean finishing = false;
@@ -96,12 +95,12 @@ public class PingFragment
      * shared by every instance, so a rebuilt fragment goes on counting a running run.
      */
     public static int sentPackets = 0;
-    public static int receivedPackets = 0;
-    public static int errorCount = 0;
+    public static int lostPackets = 0;
+    public static int lastSequence = 0;
     public static double rttSum = 0.0D;
     public static double rttMin = 0.0D;
+    public static double rttMean = 0.0D;
     public static double rttMax = 0.0D;
-    public static double rttJitter = 0.0D;
     public final ArrayList<String> pingHistory = new ArrayList<>(3);
     public int pingAttempts = 0;
     public List cachedItems;
@@ -183,14 +182,14 @@ public class PingFragment
         indicatorLabel.setTypeface(flex, 1);
         fadingView.setTypeface(flex, 1);
 
-        Xt writer = new Xt();
-        writer.d = "\n";
-        writer.e = new StringBuilder();
-        writer.b = 0;
-        writer.c = outputView;
+        OutputWriter writer = new OutputWriter();
+        writer.separator = "\n";
+        writer.text = new StringBuilder();
+        writer.lineCount = 0;
+        writer.view = outputView;
         // This overwrites the separator set above, so output lines end with the platform
         // separator.
-        writer.d = System.lineSeparator();
+        writer.separator = System.lineSeparator();
         this.outputWriter = writer;
 
         PingPreferences preferences = PingPreferences.instance;
@@ -203,14 +202,14 @@ public class PingFragment
         this.pingButton.setOnClickListener(this.clickListener != null ? this.clickListener : (this.clickListener = new ClickActionListener(this, 1)));
         this.iconView.setOnClickListener(this.clickListener != null ? this.clickListener : (this.clickListener = new ClickActionListener(this, 1)));
 
-        this.loadingDrawable = LoadingDrawable.create(getContext(), R.drawable.vector_drawable_tap_target);
+        this.loadingDrawable = AnimatedVectorDrawableCompat.create(getContext(), R.drawable.vector_drawable_tap_target);
 
         // A run may still be going after a rebuild, so the new views take over its state.
         if (PingState.shared.isRunning()) {
             fadingView.setVisibility(View.GONE);
-            this.outputWriter.b = 0;
-            ((StringBuilder) this.outputWriter.e).setLength(0);
-            ((TextView) this.outputWriter.c).setText("");
+            this.outputWriter.lineCount = 0;
+            this.outputWriter.text.setLength(0);
+            this.outputWriter.view.setText("");
             String lastHost = preferences.getLastHost();
             hostInput.setText(lastHost);
             hostInput.setEnabled(false);
@@ -221,7 +220,7 @@ public class PingFragment
             PingState.shared.listener = result;
             final Context context = getContext();
             if (context != null) {
-                this.loadingDrawable = LoadingDrawable.create(context, R.drawable.ic_refresh_green_24dp);
+                this.loadingDrawable = AnimatedVectorDrawableCompat.create(context, R.drawable.ic_refresh_green_24dp);
             }
         }
 
@@ -286,8 +285,8 @@ public class PingFragment
             }
             if (context != null) {
                 // Запускаем анимацию иконки
-                final LoadingDrawable loadingDrawable;
-                if ((loadingDrawable = (this.loadingDrawable = LoadingDrawable.create(context, R.drawable.vector_drawable_tap_target))) != null) {
+                final AnimatedVectorDrawableCompat loadingDrawable;
+                if ((loadingDrawable = (this.loadingDrawable = AnimatedVectorDrawableCompat.create(context, R.drawable.vector_drawable_tap_target))) != null) {
                     this.iconView.setImageDrawable(loadingDrawable);
                     this.loadingDrawable.start();
                 }
@@ -295,12 +294,12 @@ public class PingFragment
 
             // Обнуляем счетчики
             this.sentPackets = 0;
-            this.errorCount = 0;
-            this.receivedPackets = 0;
+            this.lastSequence = 0;
+            this.lostPackets = 0;
             this.rttSum = 0.0D;
             this.rttMin = 0.0D;
+            this.rttMean = 0.0D;
             this.rttMax = 0.0D;
-            this.rttJitter = 0.0D;
             this.pingHistory.clear();
 
             if (fadingView.getVisibility() != View.GONE) {
@@ -310,9 +309,9 @@ public class PingFragment
                         .setListener(new AnimatorEndListener(7, this));
             }
 
-            this.outputWriter.b = 0;
-            ((StringBuilder) this.outputWriter.e).setLength(0);
-            ((TextView) this.outputWriter.c).setText("");
+            this.outputWriter.lineCount = 0;
+            this.outputWriter.text.setLength(0);
+            this.outputWriter.view.setText("");
 
             // Запоминаем последний пинг.
             {
@@ -591,9 +590,9 @@ public class PingFragment
 
             // Возвращаемся к начальному статусу
             final Context context2;
-            final LoadingDrawable loadingDrawable;
+            final AnimatedVectorDrawableCompat loadingDrawable;
             if ((context2 = this.getContext()) != null) {
-                if ((loadingDrawable = (this.loadingDrawable = LoadingDrawable.create(context2, R.drawable.ic_refresh_green_24dp))) != null) {
+                if ((loadingDrawable = (this.loadingDrawable = AnimatedVectorDrawableCompat.create(context2, R.drawable.ic_refresh_green_24dp))) != null) {
                     this.iconView.setImageDrawable(loadingDrawable);
                     this.loadingDrawable.start();
                 }
@@ -627,24 +626,24 @@ public class PingFragment
             NotificationHolder.instance.notification = null;
 
             int transmitted = this.sentPackets;
-            int received = this.receivedPackets;
+            int lost = this.lostPackets;
             PingState pingState = PingState.shared;
             // The shared counters replace the local ones only when both are non-zero.
             if (pingState.lost != 0 && pingState.transmitted != 0) {
                 transmitted = pingState.transmitted;
-                received = pingState.lost;
+                lost = pingState.lost;
             }
 
             double sum = this.rttSum;
             // The average divides the RTT sum by the replies, transmitted less lost packets; for
             // example a sum of 120 over 4 replies gives 30. A zero sum gives 0 and skips the
             // division.
-            double average = sum != 0.0D ? sum / (double) (transmitted - received) : 0.0D;
+            double average = sum != 0.0D ? sum / (transmitted - lost) : 0.0D;
 
             final Context context = this.appContext;
             String host = PingPreferences.instance.getLastHost();
             double min = this.rttMin;
-            double jitter = this.rttJitter;
+            double max = this.rttMax;
 
             // No summary notification is shown when nothing was sent.
             if (transmitted > 0) {
@@ -653,7 +652,7 @@ public class PingFragment
                             4, "ping_end2",
                             R.string.ping_ended_title, R.string.ping_finished,
                             UiHelper.buildStatusViews(context,
-                                    host, transmitted, received, min, average, jitter, true, false),
+                                    host, transmitted, lost, min, average, max, true, false),
                             null);
                 } catch (Exception exc) {
                     AppMetrica.reportError("\u041e\u0448\u0438\u0431\u043a\u0430 \u0432 showPingNotification", exc);

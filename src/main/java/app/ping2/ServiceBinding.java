@@ -21,14 +21,15 @@ import app.history.CacheHolder;
 import app.history2.LoadHistoryListJob;
 import app.ping.PingRunnable;
 
-import C6.P_2;
-import C6.y_2;
 
 import common.AdRequestBuilder;
 
 import history.HistoryAdapter;
 
 import java.util.ArrayList;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import ru.melmemex.ping.R;
 import ru.melmemex.ping.database.PingRoomDatabase;
@@ -81,8 +82,8 @@ public final class ServiceBinding extends BaseFragment implements FullScreenAd.L
     }
 
     public void refresh() {
-        y_2.l(P_2.b, null, 0, (scope, continuation) ->
-                new LoadHistoryListJob(presenter, CacheHolder.instance.cache).run(continuation), 3);
+        BuildersKt.launch(AdRequestBuilder.jobScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) ->
+                new LoadHistoryListJob(presenter, CacheHolder.instance.cache).run(continuation));
     }
 
     /**

@@ -11,7 +11,6 @@ import timer.PingTimerTask;
 
 import settings.LogSettings;
 
-import solver.StringHelper;
 
 import emoji.EmojiMetadataParser;
 
@@ -20,8 +19,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.google.android.gms.internal.play_billing.NetworkUtils;
-import com.google.android.gms.internal.play_billing.d0_2;
+import ru.melmemex.ping.core.utils.NetworkUtils;
 
 import io.appmetrica.analytics.AppMetrica;
 
@@ -87,11 +85,10 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
 
       // With a positive count ping stops after that many replies; otherwise it runs until
       // interrupted. Example for count 4: "ping  -U -v -n -c 4 -s 56 -t 2 -i 1.0 host".
-      String base = count > 0 ? d0_2.m(new StringBuilder("ping  -U -v -n -c "), count, " ") : "ping  -U -v -n ";
-      String withSize = d0_2.m(new StringBuilder().append(base).append("-s "), this.packetSize, " ");
-      String options = d0_2.m(new StringBuilder().append(withSize).append("-t "), timeout, " ") + "-i " + interval;
-      String command = StringHelper.builderOf(options + " ")
-            .append(this.host).toString();
+      String base = count > 0 ? "ping  -U -v -n -c " + count + " " : "ping  -U -v -n ";
+      String withSize = base + "-s " + this.packetSize + " ";
+      String options = withSize + "-t " + timeout + " -i " + interval;
+      String command = options + " " + this.host;
       try {
          System.out.println(command);
          // The host is added as its own argument, not split like the options. The double space

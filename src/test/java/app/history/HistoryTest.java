@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import app.ping2.ServiceBinding;
-import com.google.android.gms.internal.play_billing.SettingKeys;
+import settings.SettingKeys;
 import history.HistoryAdapter;
 import history.HistoryViewHolder;
 import ru.melmemex.ping.MainActivity;

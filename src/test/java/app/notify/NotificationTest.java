@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.ping2.PingFragment;
 import app.ping2.PingRunTest;
-import com.google.android.gms.internal.play_billing.SettingKeys;
+import settings.SettingKeys;
 import preferences.PingPreferences;
 import ru.melmemex.ping.MainActivity;
 import ru.melmemex.ping.R;
@@ -105,7 +105,7 @@ public class NotificationTest {
         // 4 sent, 1 lost: the average is over the 3 replies
         fragment.finishing = false;
         fragment.sentPackets = 4;
-        fragment.receivedPackets = 1;
+        fragment.lostPackets = 1;
         fragment.rttSum = 9;
         fragment.finishPing();
         assertTrue(text(notifications.getNotification(2).contentView, R.id.notification_stats).contains("/3.00/"));

@@ -19,8 +19,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.billingclient.api.b_2;
-import com.google.android.gms.internal.play_billing.NetworkUtils;
-import com.google.android.gms.internal.play_billing.SettingKeys;
+import ru.melmemex.ping.core.utils.NetworkUtils;
+import settings.SettingKeys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.notify.FontFileLoader;
-import com.google.android.gms.internal.play_billing.SettingKeys;
+import settings.SettingKeys;
 import ping.service.PingState;
 import ping.service.PingTask;
 import preferences.PingPreferences;
@@ -91,8 +91,8 @@ public class PingRunTest {
         assertEquals(0, state.lost);
         assertTrue(state.minRtt > 0 && state.minRtt <= state.avgRtt && state.avgRtt <= state.maxRtt);
         assertEquals(3, fragment.sentPackets);
-        assertEquals(0, fragment.receivedPackets);
-        assertTrue(fragment.rttMin > 0 && fragment.rttMin <= fragment.rttJitter);
+        assertEquals(0, fragment.lostPackets);
+        assertTrue(fragment.rttMin > 0 && fragment.rttMin <= fragment.rttMax);
 
         fragment.outputView.performLongClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -165,23 +165,23 @@ public class PingRunTest {
     @Test
     public void sequenceGapsCountAsLostAndTimesGiveMinAvgMax() throws Exception {
         ping("127.0.0.1");
-        fragment.sentPackets = fragment.receivedPackets = fragment.errorCount = 0;
-        fragment.rttSum = fragment.rttMin = fragment.rttJitter = 0;
+        fragment.sentPackets = fragment.lostPackets = fragment.lastSequence = 0;
+        fragment.rttSum = fragment.rttMin = fragment.rttMax = 0;
         for (String reply : new String[] {"icmp_seq=1 ttl=64 time=2.0 ms", "icmp_seq=2 ttl=64 time=1.0 ms",
                 "icmp_seq=4 ttl=64 time=3.0 ms", "icmp_seq=4 ttl=64 time=3.0 ms (DUP!)"}) {
             new app.ping.PingTask(fragment, "64 bytes from 127.0.0.1: " + reply, false).run();
         }
         // seq 3 is the one lost; the mean is over the three replies
         assertEquals(4, fragment.sentPackets);
-        assertEquals(1, fragment.receivedPackets);
+        assertEquals(1, fragment.lostPackets);
         assertEquals(1.0, fragment.rttMin, 0);
-        assertEquals(3.0, fragment.rttJitter, 0);
-        assertEquals(9.0 / 3, fragment.rttMax, 1e-9);
+        assertEquals(3.0, fragment.rttMax, 0);
+        assertEquals(9.0 / 3, fragment.rttMean, 1e-9);
         // a late reply changes no count, nor the base of the next one
         new app.ping.PingTask(fragment, "64 bytes from 127.0.0.1: icmp_seq=3 ttl=64 time=1.0 ms", false).run();
         new app.ping.PingTask(fragment, "64 bytes from 127.0.0.1: icmp_seq=5 ttl=64 time=1.0 ms", false).run();
         assertEquals(5, fragment.sentPackets);
-        assertEquals(1, fragment.receivedPackets);
+        assertEquals(1, fragment.lostPackets);
         assertEquals(-100, FontFileLoader.parseSequence("ai->ai_family: AF_INET, ai->ai_canonname: '127.0.0.1'"));
         assertEquals(-1, FontFileLoader.parseSequence(""));
     }

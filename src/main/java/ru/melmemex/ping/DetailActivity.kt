@@ -31,7 +31,6 @@ import loader.LoadRequest
 import ui.ExitGuard
 import ui.TextFieldHelper
 
-import views.ViewLookup
 
 class DetailActivity : AppCompatActivity() {
 
@@ -83,42 +82,42 @@ class DetailActivity : AppCompatActivity() {
         // Each lookup records its id first, so the first missing view can be reported by name
         var missingId = R.id.avg_chart
         val detailBinding = run {
-            val answerTimeChart = ViewLookup.find(missingId, view) as BarChart? ?: return@run null
+            val avgChart = view.findViewById<BarChart>(missingId) ?: return@run null
             missingId = R.id.carrier_label
-            val answerTimeLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
+            val carrierLabel = view.findViewById<TextView>(missingId) ?: return@run null
             missingId = R.id.carrier_name
-            val connectionLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
+            val carrierName = view.findViewById<TextView>(missingId) ?: return@run null
             missingId = R.id.connection_type
-            val internetTimeLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
+            val connectionType = view.findViewById<TextView>(missingId) ?: return@run null
             missingId = R.id.current_ping_chart
-            val lossChart = ViewLookup.find(missingId, view) as BarChart? ?: return@run null
+            val currentPingChart = view.findViewById<BarChart>(missingId) ?: return@run null
             missingId = R.id.date_time
-            val dateTimeLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
+            val dateTime = view.findViewById<TextView>(missingId) ?: return@run null
             missingId = R.id.detail_content
             // The two LinearLayouts are only required to exist; they are not kept in the binding.
-            ViewLookup.find(missingId, view) as LinearLayout? ?: return@run null
+            view.findViewById<LinearLayout>(missingId) ?: return@run null
             missingId = R.id.ip_address
-            val hostLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
+            val ipAddress = view.findViewById<TextView>(missingId) ?: return@run null
             missingId = R.id.min_avg_max
-            val lossLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
+            val minAvgMax = view.findViewById<TextView>(missingId) ?: return@run null
             missingId = R.id.detail_charts
-            ViewLookup.find(missingId, view) as LinearLayout? ?: return@run null
+            view.findViewById<LinearLayout>(missingId) ?: return@run null
             missingId = R.id.toolbar
-            val toolbar = ViewLookup.find(missingId, view) as Toolbar? ?: return@run null
+            val toolbar = view.findViewById<Toolbar>(missingId) ?: return@run null
             missingId = R.id.sent_lost
-            val minAvgMaxLabel = ViewLookup.find(missingId, view) as TextView? ?: return@run null
+            val sentLost = view.findViewById<TextView>(missingId) ?: return@run null
             val layout = view as LinearLayout
             val created = ActivityDetailBinding().also {
-                it.avgChart = answerTimeChart
-                it.carrierLabel = answerTimeLabel
-                it.carrierName = connectionLabel
-                it.connectionType = internetTimeLabel
-                it.currentPingChart = lossChart
-                it.dateTime = dateTimeLabel
-                it.ipAddress = hostLabel
-                it.minAvgMax = lossLabel
+                it.avgChart = avgChart
+                it.carrierLabel = carrierLabel
+                it.carrierName = carrierName
+                it.connectionType = connectionType
+                it.currentPingChart = currentPingChart
+                it.dateTime = dateTime
+                it.ipAddress = ipAddress
+                it.minAvgMax = minAvgMax
                 it.toolbar = toolbar
-                it.sentLost = minAvgMaxLabel
+                it.sentLost = sentLost
             }
             created to layout
         } ?: throw NullPointerException(

@@ -1,7 +1,5 @@
 package ru.melmemex.ping;
 
-import C6.P_2;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +20,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLConnection;
 import java.util.ArrayList;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.history2.LoadHistoryByIdJob;
 
@@ -52,12 +55,11 @@ public class SourcePingActivity extends AppCompatActivity {
         RunnableWrapper adController = new RunnableWrapper(12, this);
 
         // Loads the history entry in the background and hands it to the wrapper
-        C6.y_2.l(
-                P_2.b,
-                null,
-                0,
-                (scope, continuation) -> new LoadHistoryByIdJob(adController, cache, historyKey).run(continuation),
-                3
+        BuildersKt.launch(
+                AdRequestBuilder.jobScope,
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                (scope, continuation) -> new LoadHistoryByIdJob(adController, cache, historyKey).run(continuation)
         );
 
         ActionBar actionBar = getSupportActionBar();

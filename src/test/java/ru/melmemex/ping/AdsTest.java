@@ -13,7 +13,7 @@ import java.time.Duration;
 import android.view.View;
 
 import com.android.billingclient.api.b_2;
-import com.google.android.gms.internal.play_billing.SettingKeys;
+import settings.SettingKeys;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdView;

@@ -149,7 +149,7 @@ public class MainScreenTest {
         waitFor(() -> ping.outputView.getText().toString().contains("icmp_seq="));
         ping.pingButton.performClick();
         waitFor(() -> !PingState.shared.isRunning());
-        assertEquals(0, ping.receivedPackets);
+        assertEquals(0, ping.lostPackets);
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.play_billing.NetworkUtils;
+import ru.melmemex.ping.core.utils.NetworkUtils;
 import io.appmetrica.analytics.AppMetrica;
 
 import ru.melmemex.ping.R;

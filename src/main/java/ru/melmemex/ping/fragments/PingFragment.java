@@ -24,7 +24,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.google.android.gms.internal.play_billing.NetworkUtils;
+import ru.melmemex.ping.core.utils.NetworkUtils;
 import io.appmetrica.analytics.AppMetrica;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package ru.melmemex.ping.core.settings;
 
-import com.google.android.gms.internal.play_billing.SettingKeys;
+import settings.SettingKeys;
 
 /**
  * A setting's preference key and its default; a switch's default is 1 for on.

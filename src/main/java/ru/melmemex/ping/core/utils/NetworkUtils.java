@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.play_billing;
+package ru.melmemex.ping.core.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.play_billing;
+package settings;
 
 /**
  * Preference keys and defaults of the numbered settings: 1 notifications, 2 the chart in the
