@@ -25,8 +25,8 @@ public final class ClipboardUrlAction implements Function1<MessageDialog, Unit> 
     @Override
     public Unit invoke(MessageDialog dialog) {
         dialog.dismiss();
-        activity.showFragment(activity.historyFragment, MainActivity.initialTab);
-        activity.historyFragment.startPing(null, url);
+        activity.showFragment(activity.pingFragment, MainActivity.initialTab);
+        activity.pingFragment.startPing(null, url);
         return Unit.INSTANCE;
     }
 }

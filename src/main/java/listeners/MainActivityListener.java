@@ -29,11 +29,11 @@ public final class MainActivityListener implements BottomNavigationView.OnNaviga
     public boolean onNavigationItemSelected(MenuItem item) {
         final int id = item.getItemId();
         if (id == R.id.nav_ping) {
-            activity.showFragment(activity.historyFragment, 0);
+            activity.showFragment(activity.pingFragment, 0);
         } else if (id == R.id.nav_history) {
-            activity.showFragment(activity.searchFragment, 1);
+            activity.showFragment(activity.historyFragment, 1);
         } else {
-            activity.showFragment(activity.settingsFragment, 2);
+            activity.showFragment(activity.infoFragment, 2);
         }
         return true;
     }

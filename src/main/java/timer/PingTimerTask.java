@@ -7,7 +7,7 @@ import ping.service.PingTask;
 
 /**
  * Kind 1 ticks once a second for a running ping task: after 10 seconds without an output line the
- * run is marked as timed out (running) and the ping process is ended.
+ * run is marked as timed out and the ping process is ended.
  */
 public final class PingTimerTask extends TimerTask {
     public final int kind;
@@ -23,7 +23,7 @@ public final class PingTimerTask extends TimerTask {
         PingState state = task.state;
         state.countdown--;
         if (state.countdown <= 0) {
-            state.running = true;
+            state.timedOut = true;
             state.killProcess();
         }
     }

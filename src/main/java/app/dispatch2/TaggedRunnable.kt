@@ -301,14 +301,14 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
                     return
                 }
                 // From API 28, plain recreate() is always used.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     activity.recreate()
                     return
                 }
 
                 // On API 26 and 27 the relaunch goes through relaunchMethod. If that method was
                 // not found, plain recreate() is used.
-                val fixRequestedOrientation = (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27)
+                val fixRequestedOrientation = (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1)
                 if (fixRequestedOrientation && ActivityRecreateHelper.relaunchMethod == null) {
                     activity.recreate()
                     return

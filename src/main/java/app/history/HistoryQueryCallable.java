@@ -41,8 +41,7 @@ public final class HistoryQueryCallable implements Callable {
                     // once per row.
                     final int idColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     final int hostColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host");
-                    // dashColumnIndex belongs to the "ip" column and feeds tmpIp.
-                    final int dashColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+                    final int ipColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
                     final int startTimestampColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "started");
                     final int endTimestampColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ended");
                     final int totalPacketsColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packet_sent");
@@ -76,7 +75,7 @@ public final class HistoryQueryCallable implements Callable {
                             tmpId = cursor.getInt(idColumnIndex);
                         }
                         final String tmpHost = cursor.getString(hostColumnIndex);
-                        final String tmpIp = cursor.getString(dashColumnIndex);
+                        final String tmpIp = cursor.getString(ipColumnIndex);
                         final long tmpStarted = cursor.getLong(startTimestampColumnIndex);
                         final long tmpEnded = cursor.getLong(endTimestampColumnIndex);
                         final long tmpPacketSent = cursor.getLong(totalPacketsColumnIndex);
@@ -125,7 +124,7 @@ public final class HistoryQueryCallable implements Callable {
                 try {
                     final  int idColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     final int hostColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host");
-                    final int dashColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+                    final int ipColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
                     final int startTimestampColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "started");
                     final int endTimestampColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ended");
                     final int totalPacketsColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packet_sent");
@@ -175,7 +174,7 @@ public final class HistoryQueryCallable implements Callable {
                             tmpId = cursor.getInt(idColumnIndex);
                         }
                         tmpHost = cursor.getString(hostColumnIndex);
-                        tmpIp = cursor.getString(dashColumnIndex);
+                        tmpIp = cursor.getString(ipColumnIndex);
                         tmpStarted = cursor.getLong(startTimestampColumnIndex);
                         tmpEnded = cursor.getLong(endTimestampColumnIndex);
                         tmpPacketSent = cursor.getLong(totalPacketsColumnIndex);

@@ -86,15 +86,15 @@ public final class PingTask implements Runnable {
             default:
                 String line = (String) this.payload;
                 PingFragment pingFragment = (PingFragment) this.target;
-                // If stopping the search fragment's ping throws, the error is reported and the
+                // If stopping the History tab's ping throws, the error is reported and the
                 // line is dropped unprocessed.
                 try {
                     FragmentActivity requireActivity = pingFragment.requireActivity();
                     if (requireActivity instanceof MainActivity) {
                         MainActivity mainActivity = (MainActivity) requireActivity;
-                        Fragment fragment = mainActivity.searchFragment;
+                        Fragment fragment = mainActivity.historyFragment;
                         if (fragment != null && fragment.isAdded()) {
-                            mainActivity.searchFragment.onStopPing();
+                            mainActivity.historyFragment.onStopPing();
                         }
                     }
                 } catch (Exception e) {
@@ -225,7 +225,7 @@ public final class PingTask implements Runnable {
                                     // A failure while building the notification also stores null.
                                     if (sent > 0) {
                                         try {
-                                            build = UiHelper.buildNotification(appContext, 1, true, 2, "productivity", R.string.channel_name, R.string.channel_description,
+                                            build = UiHelper.buildNotification(appContext, 1, true, NotificationManager.IMPORTANCE_LOW, "productivity", R.string.channel_name, R.string.channel_description,
                                                     UiHelper.buildStatusViews(appContext, host, sent, lost, min, mean, max, false, false),
                                                     logSettings.isEnabled(2) ? UiHelper.buildStatusViews(appContext, host, sent, lost, min, mean, max, false, true) : null);
                                         } catch (Exception e22) {

@@ -30,7 +30,7 @@ public final class InfoToggleListener implements CompoundButton.OnCheckedChangeL
         {
             // From Android 13 notifications need a runtime permission; its result turns the
             // setting on or off.
-            if (isChecked && Build.VERSION.SDK_INT >= 33)
+            if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 fragment.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             else
                 fragment.onNotificationSettingChanged(isChecked);

@@ -3,6 +3,7 @@ package app.ping2;
 import common.AdRequestBuilder;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -179,8 +180,8 @@ public class PingFragment
 
         hostInput.setTypeface(flex);
         outputView.setTypeface(flex);
-        indicatorLabel.setTypeface(flex, 1);
-        fadingView.setTypeface(flex, 1);
+        indicatorLabel.setTypeface(flex, Typeface.BOLD);
+        fadingView.setTypeface(flex, Typeface.BOLD);
 
         OutputWriter writer = new OutputWriter();
         writer.separator = "\n";
@@ -427,14 +428,14 @@ public class PingFragment
             SeriesData lineData = new SeriesData();
             // Bounds start inverted so the first entry replaces both limits; with no entries they
             // stay as set here.
-            lineData.yMax = -3.4028235E38F;
-            lineData.yMin = 3.4028235E38F;
-            lineData.xMax = -3.4028235E38F;
-            lineData.xMin = 3.4028235E38F;
-            lineData.leftAxisMax = -3.4028235E38F;
-            lineData.leftAxisMin = 3.4028235E38F;
-            lineData.rightAxisMax = -3.4028235E38F;
-            lineData.rightAxisMin = 3.4028235E38F;
+            lineData.yMax = -Float.MAX_VALUE;
+            lineData.yMin = Float.MAX_VALUE;
+            lineData.xMax = -Float.MAX_VALUE;
+            lineData.xMin = Float.MAX_VALUE;
+            lineData.leftAxisMax = -Float.MAX_VALUE;
+            lineData.leftAxisMin = Float.MAX_VALUE;
+            lineData.rightAxisMax = -Float.MAX_VALUE;
+            lineData.rightAxisMin = Float.MAX_VALUE;
             ArrayList dataSetList = new ArrayList<>();
             dataSetList.add(dataSets[0]);
             lineData.dataSets = dataSetList;
@@ -565,7 +566,7 @@ public class PingFragment
             Analytics.reportEventWithParams("Ping host", params);
             // Shared counters are cleared before the task starts so finishPing does not read
             // numbers from the previous run.
-            pingState.running = false;
+            pingState.timedOut = false;
             pingState.transmitted = 0;
             pingState.lost = 0;
             new PingTask(
@@ -649,7 +650,7 @@ public class PingFragment
             if (transmitted > 0) {
                 try {
                     UiHelper.buildNotification(context, 2, false,
-                            4, "ping_end2",
+                            NotificationManager.IMPORTANCE_HIGH, "ping_end2",
                             R.string.ping_ended_title, R.string.ping_finished,
                             UiHelper.buildStatusViews(context,
                                     host, transmitted, lost, min, average, max, true, false),

@@ -13,8 +13,8 @@ public final class PingState {
    public volatile int countdown;
    public Timer timer;
    public volatile NotificationResultCallback listener;
-   public boolean running;
-   public int sent;
+   public boolean timedOut;
+   public int linesRead;
    public int transmitted;
    public int lost;
    public String ip;
@@ -47,7 +47,7 @@ public final class PingState {
    }
 
    public final boolean isRunning() {
-      // Depends only on the process reference, not on the running field.
+      // Depends only on the process reference, not on the timedOut field.
       return this.process != null;
    }
 

@@ -14,6 +14,7 @@ import settings.LogSettings;
 
 import emoji.EmojiMetadataParser;
 
+import android.content.Context;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -37,15 +38,15 @@ import ru.melmemex.ping.R;
 public final class PingTask extends AsyncTask<Object, Object, Object> {
    public final int count;
    public final int packetSize;
-   public final int timeout;
+   public final int ttl;
    public final double interval;
    public final String host;
    public final PingState state = PingState.shared;
 
-   public PingTask(int count, int packetSize, int timeout, double interval, String host) {
+   public PingTask(int count, int packetSize, int ttl, double interval, String host) {
       this.count = count;
       this.packetSize = packetSize;
-      this.timeout = timeout;
+      this.ttl = ttl;
       this.interval = interval;
       this.host = host;
    }
@@ -56,7 +57,7 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
       PingState state = this.state;
       // Resets the shared state for this run, because the previous run's values stay in the same
       // object.
-      state.sent = 0;
+      state.linesRead = 0;
       state.ip = "-";
       state.minRtt = 0.0;
       state.avgRtt = 0.0;
@@ -87,7 +88,7 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
       // interrupted. Example for count 4: "ping  -U -v -n -c 4 -s 56 -t 2 -i 1.0 host".
       String base = count > 0 ? "ping  -U -v -n -c " + count + " " : "ping  -U -v -n ";
       String withSize = base + "-s " + this.packetSize + " ";
-      String options = withSize + "-t " + timeout + " -i " + interval;
+      String options = withSize + "-t " + ttl + " -i " + interval;
       String command = options + " " + this.host;
       try {
          System.out.println(command);
@@ -116,7 +117,7 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
             PingState current = this.state;
             // Counts every output line, header and summary included, so zero means ping printed
             // nothing.
-            current.sent++;
+            current.linesRead++;
             // Each line restores the countdown, which the timer task below runs against every 1000
             // ms.
             current.countdown = 10;
@@ -182,9 +183,9 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
          if (settings.isEnabled(7)) {
             String error;
             boolean success;
-            // Failure is recorded only when the running flag is set and not a single line was
+            // Failure is recorded only when the run timed out and not a single line was
             // read.
-            if (finished.running && finished.sent == 0) {
+            if (finished.timedOut && finished.linesRead == 0) {
                error = PingApplication.instance.getString(R.string.no_answer);
                success = false;
             } else {
@@ -192,7 +193,7 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
                success = true;
             }
             long endTime = System.currentTimeMillis();
-            TelephonyManager telephonyManager = (TelephonyManager) PingApplication.instance.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) PingApplication.instance.getSystemService(Context.TELEPHONY_SERVICE);
             String operatorName = telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "-";
             String log;
             if (output.length() > 2) {
@@ -227,7 +228,7 @@ public final class PingTask extends AsyncTask<Object, Object, Object> {
          }
          PingState result = PingState.shared;
          // Sent with true after every run, with an unreachable message only in the no-output case.
-         result.listener.onResultDelivered(result.running && result.sent == 0 ? "Destination host is unreachable!" : "", true);
+         result.listener.onResultDelivered(result.timedOut && result.linesRead == 0 ? "Destination host is unreachable!" : "", true);
       }
       return null;
    }

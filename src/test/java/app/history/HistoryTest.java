@@ -103,17 +103,17 @@ public class HistoryTest {
 
     private void ping(String host) throws InterruptedException {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.historyFragment.hostInput.setText(host);
-        activity.historyFragment.pingButton.performClick();
+        activity.pingFragment.hostInput.setText(host);
+        activity.pingFragment.pingButton.performClick();
         idle(500);
-        waitFor(() -> activity.historyFragment.hostInput.isEnabled());
+        waitFor(() -> activity.pingFragment.hostInput.isEnabled());
     }
 
     private ServiceBinding openHistoryTab() throws InterruptedException {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(2131361853).performClick();
         idle(500);
-        ServiceBinding tab = activity.searchFragment;
+        ServiceBinding tab = activity.historyFragment;
         waitFor(() -> tab.adapter != null && tab.adapter.presenter != null);
         idle(500);
         return tab;

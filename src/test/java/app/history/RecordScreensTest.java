@@ -60,7 +60,7 @@ public class RecordScreensTest {
         int id = store(record("a.example", true))[0];
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(2131361853).performClick();
-        ServiceBinding tab = main.searchFragment;
+        ServiceBinding tab = main.historyFragment;
         waitFor(() -> tab.adapter != null && tab.adapter.presenter != null);
         idle(500);
         HistoryViewHolder row = (HistoryViewHolder) tab.list.findViewHolderForAdapterPosition(0);

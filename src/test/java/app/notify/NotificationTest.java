@@ -52,7 +52,7 @@ public class NotificationTest {
                 .putBoolean(SettingKeys.keyOf(1), true).putBoolean(SettingKeys.keyOf(2), true).apply();
         notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        fragment = activity.historyFragment;
+        fragment = activity.pingFragment;
         fragment.hostInput.setText("127.0.0.1");
     }
 

@@ -43,7 +43,7 @@ public class PingRunTest {
         LogSettings.instance.preferences.edit().putInt("pings_count", 1).putInt("packet_size", 100)
                 .putString(SettingKeys.keyOf(8), "0.2").apply();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        fragment = activity.historyFragment;
+        fragment = activity.pingFragment;
         idle(100);
     }
 
@@ -105,7 +105,7 @@ public class PingRunTest {
 
         // the last host comes back after a restart
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("127.0.0.1", activity.historyFragment.hostInput.getText().toString());
+        assertEquals("127.0.0.1", activity.pingFragment.hostInput.getText().toString());
     }
 
     @Test
@@ -189,15 +189,15 @@ public class PingRunTest {
     @Test
     public void tenSilentSecondsEndTheRunAsTimedOut() throws Exception {
         PingState state = PingState.shared;
-        state.running = false;
+        state.timedOut = false;
         state.process = Runtime.getRuntime().exec(new String[] {"ping", "-n", "-i", "30", "127.0.0.1"});
         PingTimerTask timer = new PingTimerTask(1, new PingTask(0, 56, 64, 30, "127.0.0.1"));
         state.countdown = 10;
         for (int second = 1; second < 10; second++) timer.run();
-        assertFalse(state.running);
+        assertFalse(state.timedOut);
         assertTrue(state.process.isAlive());
         timer.run();
-        assertTrue(state.running);
+        assertTrue(state.timedOut);
         assertTrue(state.process.waitFor(5, TimeUnit.SECONDS));
         state.process = null;
     }

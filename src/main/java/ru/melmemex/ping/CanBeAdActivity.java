@@ -1,6 +1,7 @@
 package ru.melmemex.ping;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.Button;
@@ -51,7 +52,7 @@ public class CanBeAdActivity extends AppCompatActivity {
 
         final Button btn = findViewById(R.id.buy_button);
         // 8 is the underline paint flag
-        btn.setPaintFlags(0 | 8 | btn.getPaintFlags());
+        btn.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG | btn.getPaintFlags());
         btn.setOnClickListener(new HistoryClickListener(this, historyId, 1));
 
         findViewById(R.id.show_ad_button).setOnClickListener(new HistoryClickListener(this, historyId, 2));

@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -78,9 +79,9 @@ public class MainActivity extends AppCompatActivity {
 
     public String lastClipboardUrl = null;
 
-    public PingFragment historyFragment;
-    public ServiceBinding searchFragment;
-    public InfoFragment settingsFragment;
+    public PingFragment pingFragment;
+    public ServiceBinding historyFragment;
+    public InfoFragment infoFragment;
 
     /**
      * Requests a sticky banner as wide as the screen in dp, e.g. 1080 px at density 2.75 is 392.7,
@@ -109,8 +110,8 @@ public class MainActivity extends AppCompatActivity {
      * Calls made before the info fragment is attached are dropped, not queued.
      */
     public final void notifyFragment(final boolean adRemoved) {
-        if (settingsFragment != null && settingsFragment.isAdded()) {
-            settingsFragment.hideAdBanner(adRemoved);
+        if (infoFragment != null && infoFragment.isAdded()) {
+            infoFragment.hideAdBanner(adRemoved);
         }
     }
 
@@ -140,8 +141,8 @@ public class MainActivity extends AppCompatActivity {
     public final void onWindowFocusChanged(final boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        if (hasFocus && settingsFragment != null && settingsFragment.isAdded()) {
-            settingsFragment.updateConnectivityInfo();
+        if (hasFocus && infoFragment != null && infoFragment.isAdded()) {
+            infoFragment.updateConnectivityInfo();
         }
 
 
@@ -163,12 +164,12 @@ public class MainActivity extends AppCompatActivity {
                         // matches() needs the whole text to be a URL; a URL inside a sentence does
                         // not bring up the dialog.
                         if (m.matches()) {
-                            if (historyFragment != null) {
-                                if (historyFragment.isAdded()) {
+                            if (pingFragment != null) {
+                                if (pingFragment.isAdded()) {
                                     showUrlDialog(clipboardText);
                                 } else {
-                                    // While historyFragment is not yet added, ShowUrlDialogTask is
-                                    // posted to run after 1000 ms; when historyFragment is null
+                                    // While pingFragment is not yet added, ShowUrlDialogTask is
+                                    // posted to run after 1000 ms; when pingFragment is null
                                     // nothing happens.
                                     final Handler handler = new Handler();
                                     handler.postDelayed(
@@ -276,12 +277,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        if (Build.VERSION.SDK_INT < 26) {
-            setRequestedOrientation(7);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
 
         // Must be assigned before isAdsEnabled() is read further down in this method.
-        PingPreferences.instance.preferences = getApplicationContext().getSharedPreferences("26d660a9dd7f7sadQQw3a2b2955e7d7782", 0);
+        PingPreferences.instance.preferences = getApplicationContext().getSharedPreferences("26d660a9dd7f7sadQQw3a2b2955e7d7782", MODE_PRIVATE);
 
         final Typeface newFont = FontHolder.mainTypeface;
 
@@ -342,11 +343,11 @@ public class MainActivity extends AppCompatActivity {
         // bottomNav must be found before showFragment, which reads its menu.
         bottomNav = findViewById(R.id.bottom_nav);
 
-        historyFragment = new PingFragment();
-        searchFragment = new ServiceBinding();
-        settingsFragment = new InfoFragment();
+        pingFragment = new PingFragment();
+        historyFragment = new ServiceBinding();
+        infoFragment = new InfoFragment();
 
-        showFragment(historyFragment, initialTab);
+        showFragment(pingFragment, initialTab);
 
         final MainActivityListener listener = new MainActivityListener(this);
 

@@ -33,7 +33,7 @@ public class PingApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
-        LogSettings.instance.preferences = getSharedPreferences("preferences", 0);
+        LogSettings.instance.preferences = getSharedPreferences("preferences", MODE_PRIVATE);
         FontHolder.load(this);
         CacheHolder.instance.cache.database = Room.databaseBuilder(this, PingRoomDatabase.class, "ping_database").build();
     }

@@ -70,8 +70,8 @@ public class AdsTest {
         assertEquals(411, fallback.adSize.width);
         assertTrue(PingPreferences.instance.isAdsEnabled());
         openInfo(activity);
-        assertEquals(View.VISIBLE, activity.settingsFragment.actionButton.getVisibility());
-        assertEquals(View.GONE, activity.settingsFragment.infoContainer.getVisibility());
+        assertEquals(View.VISIBLE, activity.infoFragment.actionButton.getVisibility());
+        assertEquals(View.GONE, activity.infoFragment.infoContainer.getVisibility());
 
         assertNull(start(ConsentStatus.PERSONALIZED).bannerView.request.extras);
     }
@@ -84,8 +84,8 @@ public class AdsTest {
         assertEquals(View.GONE, activity.findViewById(2131362493).getVisibility());
         assertFalse(PingPreferences.instance.isAdsEnabled());
         openInfo(activity);
-        assertEquals(View.GONE, activity.settingsFragment.actionButton.getVisibility());
-        assertEquals(View.VISIBLE, activity.settingsFragment.infoContainer.getVisibility());
+        assertEquals(View.GONE, activity.infoFragment.actionButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.infoFragment.infoContainer.getVisibility());
     }
 
     @Test
@@ -93,12 +93,12 @@ public class AdsTest {
         final MainActivity activity = start(ConsentStatus.PERSONALIZED);
         openInfo(activity);
         b_2.purchase("remove_ads");
-        activity.settingsFragment.actionButton.performClick();
+        activity.infoFragment.actionButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.bannerView.getVisibility());
         assertEquals(View.GONE, activity.findViewById(2131362493).getVisibility());
-        assertEquals(View.GONE, activity.settingsFragment.actionButton.getVisibility());
-        assertEquals(View.VISIBLE, activity.settingsFragment.infoContainer.getVisibility());
+        assertEquals(View.GONE, activity.infoFragment.actionButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.infoFragment.infoContainer.getVisibility());
     }
 
     private static void pingOnce(PingFragment fragment, int finishedBefore) throws InterruptedException {
@@ -115,7 +115,7 @@ public class AdsTest {
     @Test
     public void interstitialTakesThe24thPingAndReviewComesOnThe3rdAndEvery10th() throws Exception {
         final MainActivity activity = start(ConsentStatus.PERSONALIZED);
-        final PingFragment fragment = activity.historyFragment;
+        final PingFragment fragment = activity.pingFragment;
         // count position 1 is 3 pings, 0.2 s apart
         LogSettings.instance.preferences.edit().putInt("pings_count", 1).putString(SettingKeys.keyOf(8), "0.2").apply();
         fragment.hostInput.setText("127.0.0.1");

@@ -50,7 +50,7 @@ public class AppStartTest {
         System.out.println("Button: " + button.getText());
 
         assertTrue(menu.getItem(0).isChecked());
-        assertTrue(activity.historyFragment.isVisible());
+        assertTrue(activity.pingFragment.isVisible());
         assertEquals("google.com", host.getText().toString());
         assertEquals(activity.getString(R.string.ping_start_button), button.getText().toString());
     }

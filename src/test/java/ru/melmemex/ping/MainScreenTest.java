@@ -85,15 +85,15 @@ public class MainScreenTest {
             assertSame(FontHolder.mainTypeface, title.getSpans(0, title.length(), CustomTypefaceSpan.class)[0].typeface);
         }
         tap(R.id.nav_info);
-        assertTrue(activity.settingsFragment.isVisible());
-        assertFalse(activity.historyFragment.isVisible());
+        assertTrue(activity.infoFragment.isVisible());
+        assertFalse(activity.pingFragment.isVisible());
         assertTrue(menu.getItem(2).isChecked());
         tap(R.id.nav_history);
-        assertTrue(activity.searchFragment.isVisible());
+        assertTrue(activity.historyFragment.isVisible());
         assertTrue(menu.getItem(1).isChecked());
         tap(R.id.nav_ping);
         tap(R.id.nav_info);
-        assertTrue(activity.settingsFragment.isVisible());
+        assertTrue(activity.infoFragment.isVisible());
         assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
         assertFalse(menu.getItem(0).isChecked());
 
@@ -120,7 +120,7 @@ public class MainScreenTest {
         second.positiveButton.performClick();
         idle(100);
         assertFalse(second.isShowing());
-        final PingFragment ping = activity.historyFragment;
+        final PingFragment ping = activity.pingFragment;
         assertTrue(ping.isVisible());
         assertTrue(activity.bottomNav.getMenu().getItem(0).isChecked());
         assertEquals("127.0.0.1", ping.hostInput.getText().toString());
@@ -133,17 +133,17 @@ public class MainScreenTest {
         // a second between replies: none comes while the screen is rebuilt
         LogSettings.instance.preferences.edit().putInt("pings_count", 0).putString("ping_interval", "1").apply();
         start();
-        activity.historyFragment.hostInput.setText("127.0.0.1");
-        activity.historyFragment.pingButton.performClick();
-        waitFor(() -> activity.historyFragment.outputView.getText().toString().contains("icmp_seq=2"));
+        activity.pingFragment.hostInput.setText("127.0.0.1");
+        activity.pingFragment.pingButton.performClick();
+        waitFor(() -> activity.pingFragment.outputView.getText().toString().contains("icmp_seq=2"));
         tap(R.id.nav_info);
 
         activity = controller.recreate().get();
         idle(100);
-        final PingFragment ping = activity.historyFragment;
+        final PingFragment ping = activity.pingFragment;
         assertTrue(ping.isVisible());
         tap(R.id.nav_info);
-        assertTrue(activity.settingsFragment.isVisible());
+        assertTrue(activity.infoFragment.isVisible());
         assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
 
         waitFor(() -> ping.outputView.getText().toString().contains("icmp_seq="));
@@ -156,7 +156,7 @@ public class MainScreenTest {
     public void backStopsARunningPingThenLeaves() throws Exception {
         LogSettings.instance.preferences.edit().putInt("pings_count", 0).apply();
         start();
-        final PingFragment ping = activity.historyFragment;
+        final PingFragment ping = activity.pingFragment;
         ping.hostInput.setText("127.0.0.1");
         ping.pingButton.performClick();
         waitFor(() -> ping.outputView.getText().toString().contains("icmp_seq=2"));

@@ -269,7 +269,7 @@ public class PingFragment extends UpdatableFragment {
                                 SettingsService.getInstance().getBoolSetting(SettingAttribute.PING_NOTIFICATION);
                         String newLine = "\n";
                         // System.lineSeparator() exists only from API 19.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             newLine = System.lineSeparator();
                         }
                         // Blank lines are neither shown nor stored. The newest line goes to index

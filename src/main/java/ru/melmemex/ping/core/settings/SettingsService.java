@@ -17,7 +17,7 @@ public class SettingsService {
     }
 
     public void init(Context context) {
-        sharedPreferences = context.getSharedPreferences(PREFERENCES_FILE, 0);
+        sharedPreferences = context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
     }
 
     /**
