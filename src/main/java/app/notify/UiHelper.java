@@ -1,6 +1,6 @@
 package app.notify;
 
-import fonts.FontRequestResult;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import chartaxis.ValueAxis;
 
@@ -25,7 +25,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.yandex.mobile.ads.impl.O0;
+import androidx.core.app.NotificationCompat;
 
 import java.io.File;
 import java.io.InputStream;
@@ -35,17 +35,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import ru.melmemex.ping.MainActivity;
 import ru.melmemex.ping.core.broadcast.StopReceiver;
 
-import text.StringFormatter;
-
-import notifications.AudioAttributesHelper;
-import notifications.NotificationBuilder;
-import notifications.NotificationStyle;
-
 import colors.ColorResources;
 
-import x.f_2;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
 
-import fontmatch.FontMatcher;
 import ru.melmemex.ping.R;
 
 /**
@@ -105,7 +98,7 @@ public abstract class UiHelper {
                     0x04000000 /* PendingIntent.FLAG_IMMUTABLE */ ));
         }
 
-        String progressText = StringFormatter.concat("&nbsp;<b>", timeMH, "</b>");
+        String progressText = "&nbsp;<b>" + timeMH + "</b>";
         // A finished run puts the finish text in its own view and omits the percentage. Otherwise
         // the percentage and a string resource follow the bold time.
         if (finished)
@@ -248,11 +241,11 @@ public abstract class UiHelper {
             String channelName = context.getString(channelNameId);
             String channelDescription = context.getString(channelDescriptionId);
 
-            NotificationChannel channel = O0.b(channelImportance, channelIdStr, channelName);
+            NotificationChannel channel = new NotificationChannel(channelIdStr, channelName, channelImportance);
 
             channel.setDescription(channelDescription);
-            O0.g(channel);
-            O0.p(channel);
+            channel.enableVibration(false);
+            channel.enableLights(false);
             // A one-element pattern holds only a zero delay, so no vibration plays.
             channel.setVibrationPattern(new long[]{
                     0});
@@ -270,23 +263,23 @@ public abstract class UiHelper {
             manager.createNotificationChannel(channel);
         }
 
-        NotificationBuilder notificationBuilder = new NotificationBuilder(context, channelIdStr);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelIdStr);
 
-        notificationBuilder.notification.icon = R.drawable.notif_small;
+        notificationBuilder.setSmallIcon(R.drawable.notif_small);
 
-        notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, isWaitNotice);
+        notificationBuilder.setOngoing(isWaitNotice);
 
         if (isWaitNotice) {
             // Only wait notices get the 3000 ms timeout.
-            notificationBuilder.timeoutMs = 3000L;
+            notificationBuilder.setTimeoutAfter(3000L);
         }
 
-        notificationBuilder.setStyle(new NotificationStyle());
+        notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 
-        notificationBuilder.contentView = contentView;
+        notificationBuilder.setCustomContentView(contentView);
         // A null bigContentView leaves the builder's own value in place.
         if (bigContentView != null)
-            notificationBuilder.bigContentView = bigContentView;
+            notificationBuilder.setCustomBigContentView(bigContentView);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Decoded once, cached in the static notificationIcon and reused by every later
@@ -299,19 +292,22 @@ public abstract class UiHelper {
             notificationBuilder.setLargeIcon(notificationIcon);
         }
 
+        Notification notification = notificationBuilder.build();
+
         // Importance 2 is NotificationManager.IMPORTANCE_LOW; it gets no sound and its defaults
         // are cleared. Other levels get the default sound with content type 4 and usage 5. These
         // match AudioAttributes.CONTENT_TYPE_SONIFICATION and USAGE_NOTIFICATION. From API 26 the
         // channel's settings decide the sound.
         if (channelImportance != 2) {
-            notificationBuilder.notification.sound =
+            notification.sound =
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            notificationBuilder.notification.audioStreamType = Notification.STREAM_DEFAULT;
-            notificationBuilder.notification.audioAttributes =
-                    AudioAttributesHelper.build(AudioAttributesHelper.setUsage(AudioAttributesHelper.setContentType(AudioAttributesHelper.createBuilder(),
-                            4), 5));
+            notification.audioStreamType = Notification.STREAM_DEFAULT;
+            notification.audioAttributes = new AudioAttributes.Builder()
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                    .build();
         } else {
-            notificationBuilder.notification.defaults = 0;
+            notification.defaults = 0;
         }
 
         Intent notificationIntent;
@@ -322,9 +318,8 @@ public abstract class UiHelper {
 
         PendingIntent intent = PendingIntent.getActivity(context, 0,
                 notificationIntent, PendingIntent.FLAG_MUTABLE);
-        notificationBuilder.contentIntent = intent;
+        notification.contentIntent = intent;
 
-        Notification notification = notificationBuilder.build();
         // Posting happens here, so callers must not post the returned notification again to show
         // it.
         notificationManager.notify(idNotify, notification);
@@ -334,9 +329,9 @@ public abstract class UiHelper {
 
     public static Bitmap notificationIcon;
 
-    public abstract Typeface createFromFamilyEntry(Context context, f_2 fontInfo, Resources resources, int styleIndex);
+    public abstract Typeface createFromFamilyEntry(Context context, FontFamilyFilesResourceEntry fontInfo, Resources resources, int styleIndex);
 
-    public abstract Typeface createFromFonts(Context context, FontRequestResult[] families, int style);
+    public abstract Typeface createFromFonts(Context context, FontInfo[] families, int style);
 
     public UiHelper() {
         new ConcurrentHashMap<>();
@@ -392,20 +387,19 @@ public abstract class UiHelper {
      * @return the matched font family.
      */
 
-    public FontRequestResult findBestMatch(FontRequestResult[] families, int style) {
-        FontMatcher fontMatcher = new FontMatcher(8);
+    public FontInfo findBestMatch(FontInfo[] families, int style) {
         // Bit 0 of style (Typeface.BOLD) selects weight 700, otherwise 400; bit 1
         // (Typeface.ITALIC) requests italic.
         int targetScore = (style & 1) == 0 ? 400 : 700;
         boolean italic = (style & 2) != 0;
-        FontRequestResult match = null;
+        FontInfo match = null;
         int score = Integer.MAX_VALUE;
-        for (FontRequestResult font : families) {
+        for (FontInfo font : families) {
             // Weight distance is doubled and an italic mismatch adds 1, so italic only breaks
             // weight ties. For example, with target 700 italic, a 700 upright font scores 1 and a
             // 600 italic font scores 200.
-            int newScore = Math.abs(fontMatcher.weightOf(font) - targetScore) * 2;
-            newScore += fontMatcher.isItalic(font) == italic ? 0 : 1;
+            int newScore = Math.abs(font.getWeight() - targetScore) * 2;
+            newScore += font.isItalic() == italic ? 0 : 1;
             // The strict comparison keeps the earliest font when scores are equal. An empty array
             // returns null.
             if (match == null || score > newScore) {
