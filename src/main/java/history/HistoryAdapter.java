@@ -1,7 +1,5 @@
 package history;
 
-import compat.AccessibilityHelper;
-
 import common.Snackbar;
 import common.SnackbarCallback;
 import common.SnackbarRecord;
@@ -173,12 +171,12 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         if (duration != -2) {
             int sdkInt = Build.VERSION.SDK_INT;
             AccessibilityManager accessibilityManager = mSnackbar.accessibilityManager;
-            if (sdkInt >= 29) {
-                int flags = 3;
+            if (sdkInt >= Build.VERSION_CODES.Q) {
+                int flags = AccessibilityManager.FLAG_CONTENT_ICONS | AccessibilityManager.FLAG_CONTENT_TEXT;
                 if (mSnackbar.hasAction) {
-                    flags |= 4;
+                    flags |= AccessibilityManager.FLAG_CONTENT_CONTROLS;
                 }
-                duration = AccessibilityHelper.getRecommendedTimeout(accessibilityManager, flags);
+                duration = accessibilityManager.getRecommendedTimeoutMillis(0, flags);
             } else if (mSnackbar.hasAction && accessibilityManager.isTouchExplorationEnabled()) {
                 duration = -2;
             }
@@ -227,20 +225,20 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         HistoryViewHolder historyVH = (HistoryViewHolder) viewHolder;
         RoomHistory roomHistory = (RoomHistory) this.histories.get(i);
         try {
-            int i11 = 0;
+            int boundIndex = 0;
             CopyOnWriteArrayList copyOnWriteArrayList = this.boundHistories;
             while (true) {
-                if (i11 < copyOnWriteArrayList.size()) {
-                    if (copyOnWriteArrayList.get(i11) == roomHistory) {
+                if (boundIndex < copyOnWriteArrayList.size()) {
+                    if (copyOnWriteArrayList.get(boundIndex) == roomHistory) {
                         break;
                     }
-                    i11++;
+                    boundIndex++;
                 } else {
-                    i11 = -1;
+                    boundIndex = -1;
                     break;
                 }
             }
-            if (i11 == -1) {
+            if (boundIndex == -1) {
                 // An index past the end appends instead of calling add(i, …), which would throw.
                 // E.g. size 3 and i 5 appends at 3. When i equals the size, add(i, …) also
                 // appends.

@@ -95,7 +95,7 @@ public abstract class UiHelper {
             broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with the same intent returns the same PendingIntent on every call.
             views.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getBroadcast(context, 0, broadcastIntent,
-                    0x04000000 /* PendingIntent.FLAG_IMMUTABLE */ ));
+                    PendingIntent.FLAG_IMMUTABLE));
         }
 
         String progressText = "&nbsp;<b>" + timeMH + "</b>";
@@ -294,11 +294,9 @@ public abstract class UiHelper {
 
         Notification notification = notificationBuilder.build();
 
-        // Importance 2 is NotificationManager.IMPORTANCE_LOW; it gets no sound and its defaults
-        // are cleared. Other levels get the default sound with content type 4 and usage 5. These
-        // match AudioAttributes.CONTENT_TYPE_SONIFICATION and USAGE_NOTIFICATION. From API 26 the
-        // channel's settings decide the sound.
-        if (channelImportance != 2) {
+        // IMPORTANCE_LOW gets no sound and its defaults are cleared. Other levels get the default
+        // notification sound. From API 26 the channel's settings decide the sound.
+        if (channelImportance != NotificationManager.IMPORTANCE_LOW) {
             notification.sound =
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             notification.audioStreamType = Notification.STREAM_DEFAULT;
