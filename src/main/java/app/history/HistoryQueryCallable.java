@@ -14,27 +14,27 @@ import java.util.concurrent.Callable;
 import ru.melmemex.ping.database.model.RoomHistory;
 
 /**
- * Maps the cursor from DBUtil.query(db, args) into RoomHistory objects; kind 0 yields a List, any
+ * Maps the cursor from DBUtil.query(db, query) into RoomHistory objects; kind 0 yields a List, any
  * other kind one entity or null.
  */
 public final class HistoryQueryCallable implements Callable {
     // 0 returns every matching row as a list, any other value only the first row or null
     public final int kind;
-    public final PingDao database;
-    public final RoomSQLiteQuery args;
+    public final PingDao dao;
+    public final RoomSQLiteQuery query;
 
-    public HistoryQueryCallable(final PingDao database, final RoomSQLiteQuery args, final int kind) {
+    public HistoryQueryCallable(final PingDao dao, final RoomSQLiteQuery query, final int kind) {
         this.kind = kind;
-        this.database = database;
-        this.args = args;
+        this.dao = dao;
+        this.query = query;
     }
 
     @Override
     public final Object call() {
         switch (kind) {
             case 0: {
-                final RoomDatabase db = this.database.roomDatabase;
-                final RoomSQLiteQuery _arg = this.args;
+                final RoomDatabase db = this.dao.roomDatabase;
+                final RoomSQLiteQuery _arg = this.query;
                 final Cursor cursor = DBUtil.query(db, _arg, false, null);
                 try {
                     // Every column index is resolved once per cursor, before any row is read, not
@@ -108,7 +108,7 @@ public final class HistoryQueryCallable implements Callable {
                     }
                     return _result;
                 } finally {
-                    // Closing and args.release() run on every exit, also when mapping throws, after the
+                    // Closing and query.release() run on every exit, also when mapping throws, after the
                     // return value is computed.
                     cursor.close();
                     _arg.release();
@@ -118,8 +118,8 @@ public final class HistoryQueryCallable implements Callable {
             // together.
             default: {
 
-                final RoomDatabase db = this.database.roomDatabase;
-                final RoomSQLiteQuery _arg = this.args;
+                final RoomDatabase db = this.dao.roomDatabase;
+                final RoomSQLiteQuery _arg = this.query;
                 final Cursor cursor = DBUtil.query(db, _arg, false, null);
                 try {
                     final  int idColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");

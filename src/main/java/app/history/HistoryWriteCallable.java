@@ -19,12 +19,12 @@ public final class HistoryWriteCallable implements Callable {
     // 0 inserts the history entry, any other value deletes it by id
     public final int kind;
 
-    public final PingDao database;
+    public final PingDao dao;
     public final RoomHistory history;
 
-    public HistoryWriteCallable(final PingDao database, final RoomHistory history, final int kind) {
+    public HistoryWriteCallable(final PingDao dao, final RoomHistory history, final int kind) {
         this.kind = kind;
-        this.database = database;
+        this.dao = dao;
         this.history = history;
     }
 
@@ -32,7 +32,7 @@ public final class HistoryWriteCallable implements Callable {
     public final Object call() {
         switch (kind) {
             case 0: {
-                final PingDao _this = this.database;
+                final PingDao _this = this.dao;
                 final RoomDatabase db = _this.roomDatabase;
                 db.beginTransaction();
                 try {
@@ -47,7 +47,7 @@ public final class HistoryWriteCallable implements Callable {
             }
             default: {
 
-                final PingDao _this = this.database;
+                final PingDao _this = this.dao;
                 final RoomDatabase db = _this.roomDatabase;
                 // db and db2 read the same field, so beginTransaction() and endTransaction() pair
                 // up on one object.

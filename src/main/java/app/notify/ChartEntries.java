@@ -10,15 +10,15 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 
 /**
- * Shared singleton. chart, renderer and formatter start null and must be assigned before addEntry
+ * Shared singleton. chart, dataSet and lineData start null and must be assigned before addEntry
  * or UiHelper uses them.
  */
 public final class ChartEntries {
     public static final ChartEntries instance = new ChartEntries();
 
     public LineChartView chart;
-    public LineSeries renderer;
-    public SeriesData formatter;
+    public LineSeries dataSet;
+    public SeriesData lineData;
     public final ArrayList entries = new ArrayList<>();
 
     public float xValue = 0.0F;
@@ -35,7 +35,7 @@ public final class ChartEntries {
         if (xValue >= 30.0F) entries.remove(0);
         entries.add(new Entry(xValue, value));
         chart.data.calcMinMax();
-        renderer.notifyDataSetChanged();
+        dataSet.notifyDataSetChanged();
         chart.notifyDataSetChanged();
 
         // xValue keeps rising once the window is full. For example, the 31st call drops the point

@@ -127,18 +127,18 @@ public abstract class UiHelper {
                     xAxig = entries.chart.leftAxis;
                     xAxig.axisLineColor = ColorResources.getColor(context, R.color.chart_dark);
                     xAxig.textColor = ColorResources.getColor(context, R.color.chart_dark);
-                    entries.renderer.setColor(ColorResources.getColor(context, R.color.chart_dark));
-                    entries.renderer.fillColor = ColorResources.getColor(context, R.color.chart_dark);
+                    entries.dataSet.setColor(ColorResources.getColor(context, R.color.chart_dark));
+                    entries.dataSet.fillColor = ColorResources.getColor(context, R.color.chart_dark);
                     entries.chart.setBackgroundColor(0);
                 } else {
                     xAxig = entries.chart.leftAxis;
                     xAxig.axisLineColor = ColorResources.getColor(context, R.color.chart_light);
                     xAxig.textColor = ColorResources.getColor(context, R.color.chart_light);
-                    entries.renderer.setColor(ColorResources.getColor(context, R.color.chart_light));
-                    entries.renderer.fillColor = ColorResources.getColor(context, R.color.chart_light);
+                    entries.dataSet.setColor(ColorResources.getColor(context, R.color.chart_light));
+                    entries.dataSet.fillColor = ColorResources.getColor(context, R.color.chart_light);
                     entries.chart.setBackground(null);
                 }
-                entries.renderer.notifyDataSetChanged();
+                entries.dataSet.notifyDataSetChanged();
                 entries.chart.invalidate();
             }
 

@@ -407,7 +407,7 @@ public class PingFragment
             dataSet.circleColors = circleColors;
             circleColors.clear();
             circleColors.add(Integer.valueOf(Color.rgb(140, 234, 255)));
-            chartEntries.renderer = dataSet;
+            chartEntries.dataSet = dataSet;
 
             // These later settings override mode, fill and circle drawing set above, so the final
             // line is filled and drawn without circles.
@@ -416,15 +416,15 @@ public class PingFragment
             dataSet.drawFilled = true;
             dataSet.drawCircles = false;
             dataSet.lineWidth = DisplayUnits.dpToPx(3.0F);
-            LineSeries chartDataSet = chartEntries.renderer;
+            LineSeries chartDataSet = chartEntries.dataSet;
             chartDataSet.fillAlpha = 25;
             chartDataSet.drawHorizontalHighlight = false;
             chartDataSet.fillFormatter = new RunnableWrapper(26, chartEntries);
             chartDataSet.setColor(ColorResources.getColor(activity, R.color.chart_light));
-            chartEntries.renderer.fillColor = ColorResources.getColor(activity, R.color.chart_light);
+            chartEntries.dataSet.fillColor = ColorResources.getColor(activity, R.color.chart_light);
 
             // create a data object with the data sets
-            LineSeries[] dataSets = {chartEntries.renderer};
+            LineSeries[] dataSets = {chartEntries.dataSet};
             SeriesData lineData = new SeriesData();
             // Bounds start inverted so the first entry replaces both limits; with no entries they
             // stay as set here.
@@ -440,13 +440,13 @@ public class PingFragment
             dataSetList.add(dataSets[0]);
             lineData.dataSets = dataSetList;
             lineData.calcMinMax();
-            chartEntries.formatter = lineData;
+            chartEntries.lineData = lineData;
 
             for (Object item : dataSetList) {
                 ((BaseSeries) item).drawValues = false;
             }
             // text size of values
-            for (BaseSeries item : (List<BaseSeries>) chartEntries.formatter.dataSets) {
+            for (BaseSeries item : (List<BaseSeries>) chartEntries.lineData.dataSets) {
                 item.valueTextSize = DisplayUnits.dpToPx(9.0F);
             }
 
@@ -507,7 +507,7 @@ public class PingFragment
             axis.drawGridLines = false;
 
             // set data
-            chart.setData(chartEntries.formatter);
+            chart.setData(chartEntries.lineData);
             // don't forget to refresh the drawing
             chart.invalidate();
             // Later results reach this chart through ChartEntries.

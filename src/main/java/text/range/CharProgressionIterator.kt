@@ -6,19 +6,19 @@ class CharProgressionIterator(first: Char, last: Char, @JvmField val step: Int) 
 
     // True while elements remain.
     @JvmField
-    var finished = if (step > 0) first <= last else first >= last
+    var hasMore = if (step > 0) first <= last else first >= last
 
     @JvmField
-    var next = if (finished) first.code else this.last
+    var next = if (hasMore) first.code else this.last
 
-    override fun hasNext(): Boolean = finished
+    override fun hasNext(): Boolean = hasMore
 
     override fun next(): Char {
         val value = next
         // Returning last ends iteration; any later call throws.
         if (value == last) {
-            if (!finished) throw NoSuchElementException()
-            finished = false
+            if (!hasMore) throw NoSuchElementException()
+            hasMore = false
         } else {
             next += step
         }
