@@ -201,7 +201,7 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
                         )
                         timeDataSet.a = ArrayList<Int>()
                         timeDataSet.a.add(
-                            intArrayOf(ColorResources.getColor(activity, R.color.chart_bar)).get(0)
+                            ColorResources.getColor(activity, R.color.chart_bar)
                         )
                         timeDataSet.j = false
                         val dataSets =
@@ -254,7 +254,7 @@ class TaggedRunnable (val kind: Int, val target: Any) : Runnable {
                     )
                     historyDataSet.a = ArrayList<Int>()
                     historyDataSet.a.add(
-                        intArrayOf(ColorResources.getColor(activity, R.color.chart_bar)).get(0)
+                        ColorResources.getColor(activity, R.color.chart_bar)
                     )
                     historyDataSet.j = false
                     val dataSets =

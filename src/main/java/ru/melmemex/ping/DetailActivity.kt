@@ -126,7 +126,7 @@ class DetailActivity : AppCompatActivity() {
         binding = detailBinding.first
         setContentView(detailBinding.second)
 
-        setSupportActionBar(binding.toolbar as Toolbar)
+        setSupportActionBar(binding.toolbar)
         // Portrait is requested only below Android O; on O and later the requested orientation is
         // left as is.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -134,12 +134,11 @@ class DetailActivity : AppCompatActivity() {
         }
 
         TextFieldHelper(this).apply {
-            setup(binding.ipAddress as TextView, "ip")
-            setup(binding.dateTime as TextView, "date")
+            setup(binding.ipAddress, "ip")
+            setup(binding.dateTime, "date")
         }
 
 
-        val intent = intent
         // A missing extra yields id 0, which is still passed to the load request.
         val id = intent.getIntExtra("key_history", 0)
 
