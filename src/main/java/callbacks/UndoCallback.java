@@ -24,9 +24,9 @@ public final class UndoCallback implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         HistoryAdapter adapter = (HistoryAdapter) target;
-        RoomHistory history = adapter.selectedHistory;
+        RoomHistory history = adapter.deletedHistory;
         // The list may have been loaded again since, with fewer rows.
-        int position = Math.min(adapter.lastBindPosition, adapter.histories.size());
+        int position = Math.min(adapter.deletedPosition, adapter.histories.size());
         adapter.histories.add(position, history);
         adapter.notifyItemInserted(position);
         CacheHolder.instance.cache.insert(history);

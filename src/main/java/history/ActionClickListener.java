@@ -41,8 +41,8 @@ public final class ActionClickListener implements View.OnClickListener {
         adapter.histories.remove(position);
         adapter.boundHistories.remove(history);
         adapter.notifyItemRemoved(position);
-        adapter.selectedHistory = history;
-        adapter.lastBindPosition = position;
+        adapter.deletedHistory = history;
+        adapter.deletedPosition = position;
         CacheHolder.instance.cache.delete(history);
         adapter.showUndoSnackbar();
     }

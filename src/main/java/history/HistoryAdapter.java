@@ -59,8 +59,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     public volatile Snackbar snackbar;
     public final CopyOnWriteArrayList boundHistories;
     public SwipeLayout swipeLayout;
-    public RoomHistory selectedHistory;
-    public int lastBindPosition;
+    public RoomHistory deletedHistory;
+    public int deletedPosition;
     public PingPresenter presenter;
 
     /**

@@ -58,7 +58,7 @@ public class InfoFragment extends UpdatableFragment {
                 // Turning notifications off also removes the ongoing ping notification, id 0, at
                 // once.
                 if(!isChecked){
-                    NotificationUtils.cancelNotification(getContext(), 0);
+                    NotificationUtils.cancelNotification(getContext(), NotificationUtils.PING_NOTIFICATION_ID);
                 }
             }
         });

@@ -182,7 +182,7 @@ public class PingFragment extends UpdatableFragment {
                     // Notification 1 is cleared on every click, start or stop, while notifications
                     // are enabled.
                     if (SettingsService.getInstance().getBoolSetting(SettingAttribute.PING_NOTIFICATION)) {
-                        NotificationUtils.cancelNotification(globalContext, 1);
+                        NotificationUtils.cancelNotification(globalContext, NotificationUtils.PING_RESULT_NOTIFICATION_ID);
                     }
                     PingService pingService = PingService.getInstance();
                     if (!pingService.isRunning()) {
@@ -233,7 +233,7 @@ public class PingFragment extends UpdatableFragment {
                         pingService.stop();
                         // Stopping by hand removes the ongoing notification even when the setting
                         // is off.
-                        NotificationUtils.cancelNotification(getContext(), 0);
+                        NotificationUtils.cancelNotification(getContext(), NotificationUtils.PING_NOTIFICATION_ID);
                         hostEt.setEnabled(true);
                         startBtn.setText(getText(R.string.start) + " >");
                         animateCancel();
@@ -288,7 +288,7 @@ public class PingFragment extends UpdatableFragment {
 
                         // A run ends on this exact message or when the service flags the last
                         // line.
-                        if ("Destination host is unreachable!".equals(data) || isEnd) {
+                        if (PingService.UNREACHABLE.equals(data) || isEnd) {
                             hostEt.setEnabled(true);
                             // Compared first because setText on the TextSwitcher always plays the
                             // slide animation.
@@ -311,7 +311,7 @@ public class PingFragment extends UpdatableFragment {
                             // -1 means the line has no seq. Such a line triggers the result
                             // notification when notifications are on.
                             int currentSeq = StringUtils.extractIcmSeq(data);
-                            if (currentSeq != -1) {
+                            if (currentSeq != StringUtils.ICMP_EXTRACT_ERROR) {
                                 // Gaps in icmp_seq count as lost. For example, lastSeq 3 then seq
                                 // 6 gives diff 3, so totalCount grows by 3 and lostCount by 2 (4
                                 // and 5). A repeated or late seq changes neither.
